@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.priratia.mxweather.service.WthService;
+import com.priratia.mxweather.util.Logcat2File;
 
 /**
  * Starts WthService and binds to it, then publishes the bound service through m_oWthService for
@@ -34,6 +35,9 @@ public class MXApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		if (LOGCAT_TO_FILE_ENABLE) {
+			Logcat2File.getInstance(this).start();
+		}
          
 		Log_i(PREFIX, "onCreate(), versionCode = "
 				+ getVersionCode(this) + ", versionName = "

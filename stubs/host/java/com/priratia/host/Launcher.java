@@ -1,0 +1,113 @@
+/*
+ * The start command's launcher: does only the Android host's part under Robolectric. It creates
+ * the application from the manifest (Robolectric), starts the service (Host), launches
+ * BootActivity, lets the looper run until the next screen is up with its weather, then prints
+ * the visible screen's text and writes a PNG of it. Not a test: surefire does not run it.
+ *
+ * mvn -q test-compile exec:exec [-Dlauncher.args="--out target/screen.png"]
+ */
+package com.priratia.host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.priratia.mxweather.activity.BootActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+    /** Seconds of the app's time the looper runs after the main screen is up. */
+    private static final int SETTLE_SECONDS = 5;
+
+    public static void main(String[] args) {
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            System.setProperty("launcher." + args[i].replaceFirst("^--", ""), args[i + 1]);
+        }
+        Result result = JUnitCore.runClasses(Launcher.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws IOException {
+        Host.startService();
+        Activity screen = Host.launch(BootActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        show("boot screen", screen);
+        Activity next = null;
+        for (int i = 0; next == null && i < 20; i++) {
+            Host.idleFor(BootActivity.MESSAGE_WHAT_CHECK_SERVICE_CONNECTED_DELAY_MILLIS);
+            next = Host.follow(screen);
+        }
+        if (next == null) {
+            throw new IllegalStateException("the boot screen opened no other screen");
+        }
+        screen = next;
+        Host.idleFor(SETTLE_SECONDS * 1000L);
+        show(screen.getClass().getSimpleName(), screen);
+        writePng(screen, new File(System.getProperty("launcher.out", "target/screen.png")));
+    }
+
+    /** Prints the text of every shown view of the screen, and of a dialog on top of it. */
+    static void show(String title, Activity activity) {
+        StringBuilder out = new StringBuilder("=== " + title + " ===\n");
+        collectText(activity.getWindow().getDecorView(), out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("--- dialog ---\n");
+            collectText(dialog.getWindow().getDecorView(), out);
+        }
+        System.out.print(out);
+    }
+
+    private static void collectText(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.append(text.toString().trim().replace('\n', ' ')).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectText(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    static void writePng(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()),
+                Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("screen written to " + file.getAbsolutePath());
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the SDL proxy library (com.havalsdl): only the members this project calls.
+package com.havalsdl.proxy.rpc;
+
+import com.havalsdl.proxy.RPCResponse;
+
+public class DeleteFileResponse extends RPCResponse {
+	public DeleteFileResponse() {
+		super("DeleteFile");
+	}
+}

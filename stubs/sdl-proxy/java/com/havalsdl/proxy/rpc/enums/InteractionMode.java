@@ -1,0 +1,6 @@
+// Stand-in for the SDL proxy library (com.havalsdl): only the members this project calls.
+package com.havalsdl.proxy.rpc.enums;
+
+public enum InteractionMode {
+	MANUAL_ONLY, VR_ONLY, BOTH
+}
