@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Android host's part (the system's activity and service management) under
  * Robolectric: Robolectric records startService/bindService/startActivity but does not act on
- * them. This class does what the device would: grants the manifest's install-time permissions,
- * creates and starts WthService and hands its binder to the application's bindService, and
- * launches the activity that the current one started. Used by the launcher and the tests.
+ * them (bound services are created for real through the robolectric.bindRealServices setting).
+ * This class does the rest of what the device would: grants the manifest's install-time
+ * permissions and launches the activity that the current one started. Used by the launcher and the tests.
  */
 package com.priratia.host;
 
@@ -11,18 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.priratia.mxweather.MXApplication;
 import com.priratia.mxweather.service.WthService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 
@@ -45,11 +44,12 @@ public final class Host {
     }
 
     /**
-     * Grants the permissions that the manifest asks for (install-time for the app's target),
-     * then creates and starts WthService as the system would for the application's
-     * startService/bindService calls, and delivers the binding.
+     * Grants the permissions that the manifest asks for (install-time for the app's target) and
+     * lets the main looper run, so that Robolectric (robolectric.bindRealServices) creates
+     * WthService for the application's bindService and delivers the binding. Returns the bound
+     * service.
      */
-    public static ServiceController<WthService> startService() {
+    public static WthService startService() {
         Application app = app();
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -60,14 +60,8 @@ public final class Host {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        Intent intent = new Intent(app, WthService.class);
-        ServiceController<WthService> service = Robolectric.buildService(WthService.class, intent);
-        service.create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, WthService.class), service.get().onBind(intent));
-        service.startCommand(0, 1);
         idle();
-        return service;
+        return MXApplication.m_oWthService;
     }
 
     /** Creates, starts and resumes an activity as the system does for a launch. */
