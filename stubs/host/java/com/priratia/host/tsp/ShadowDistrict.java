@@ -2,7 +2,8 @@
  * Stand-in for the native library tspv2_jni's part of com.priratia.tspv2.district.District and for
  * the district service behind it: only its native methods. Answers come from the district tree that
  * TSP._initialize loaded (adCode.json): the name list of code 0 is the province list, of a province
- * its cities; name info by code; similarity search by Chinese or English name. Each answer is posted
+ * its cities (-10001 while the device's network is down); name info by code; similarity search by
+ * Chinese or English name. Each answer is posted
  * to the main looper and delivered through District's own private callback.
  */
 package com.priratia.host.tsp;
@@ -50,7 +51,9 @@ public class ShadowDistrict {
         int iCode = oReq.optInt("districtCode");
         TspServer.Dist oParent = TspServer.find(iCode);
         JSONObject oAnswer = new JSONObject();
-        if (iCode != 0 && oParent == null) {
+        if (!TspServer.isNetworkUp()) {
+            oAnswer.put("resultCode", TspcResultRetEn.NETWORK_OFF);
+        } else if (iCode != 0 && oParent == null) {
             oAnswer.put("resultCode", TspcResultRetEn.PARAM_ERROR);
         } else {
             List<TspServer.Dist> aoList = new ArrayList<>(iCode == 0 ? TspServer.provinces() : oParent.children);
