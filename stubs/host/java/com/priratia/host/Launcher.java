@@ -2,9 +2,10 @@
  * The start command's launcher: does only the Android host's part under Robolectric. It creates
  * the application from the manifest (Robolectric), starts the service (Host), launches
  * BootActivity, lets the looper run until the next screen is up with its weather, then prints
- * the visible screen's text and writes a PNG of it. Not a test: surefire does not run it.
+ * the visible screen's text and writes a PNG of it. Not a test: surefire does not run it. It also
+ * starts the update server stand-in on 127.0.0.1:8180.
  *
- * mvn -q test-compile exec:exec [-Dlauncher.args="--out target/screen.png"]
+ * mvn -q test-compile exec:exec [-Dlauncher.args="--out target/screen.png --updates stubs/updates/optional"]
  */
 package com.priratia.host;
 
@@ -17,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.priratia.host.update.UpdateServer;
+import com.priratia.mxweather.MXApplication;
 import com.priratia.mxweather.activity.BootActivity;
 
 import org.junit.Test;
@@ -50,7 +53,8 @@ public class Launcher {
     }
 
     @Test
-    public void start() throws IOException {
+    public void start() throws IOException, InterruptedException {
+        UpdateServer.start(new File(System.getProperty("launcher.updates", UpdateServer.DEFAULT_FOLDER)));
         Host.startService();
         Activity screen = Host.launch(BootActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
@@ -64,6 +68,11 @@ public class Launcher {
             throw new IllegalStateException("the boot screen opened no other screen");
         }
         screen = next;
+        // The update check's answer comes on a real thread: wait for it (at most 5 s).
+        for (int i = 0; i < 50 && MXApplication.m_oWthService.getUpgradeInfo() == null; i++) {
+            Thread.sleep(100);
+            Host.idle();
+        }
         Host.idleFor(SETTLE_SECONDS * 1000L);
         show(screen.getClass().getSimpleName(), screen);
         writePng(screen, new File(System.getProperty("launcher.out", "target/screen.png")));
@@ -103,7 +112,15 @@ public class Launcher {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()),
                 Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View window = dialog.getWindow().getDecorView();
+            canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f,
+                    (bitmap.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
         file.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
