@@ -3,9 +3,10 @@
  * the application from the manifest (Robolectric), starts the service (Host), launches
  * BootActivity, lets the looper run until the next screen is up with its weather, then prints
  * the visible screen's text and writes a PNG of it. Not a test: surefire does not run it. It also
- * starts the update server stand-in on 127.0.0.1:8180.
+ * starts the update server stand-in on 127.0.0.1:8180, and with --headunit true plugs in the head
+ * unit stand-in and prints what the head unit shows.
  *
- * mvn -q test-compile exec:exec [-Dlauncher.args="--out target/screen.png --updates stubs/updates/optional"]
+ * mvn -q test-compile exec:exec [-Dlauncher.args="--out target/screen.png --updates stubs/updates/optional --headunit true"]
  */
 package com.priratia.host;
 
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.priratia.host.sdl.HeadUnit;
 import com.priratia.host.update.UpdateServer;
 import com.priratia.mxweather.MXApplication;
 import com.priratia.mxweather.activity.BootActivity;
@@ -56,6 +58,9 @@ public class Launcher {
     public void start() throws IOException, InterruptedException {
         UpdateServer.start(new File(System.getProperty("launcher.updates", UpdateServer.DEFAULT_FOLDER)));
         Host.startService();
+        if (Boolean.getBoolean("launcher.headunit")) {
+            HeadUnit.plugIn();
+        }
         Activity screen = Host.launch(BootActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         show("boot screen", screen);
@@ -75,6 +80,9 @@ public class Launcher {
         }
         Host.idleFor(SETTLE_SECONDS * 1000L);
         show(screen.getClass().getSimpleName(), screen);
+        if (Boolean.getBoolean("launcher.headunit")) {
+            System.out.print(HeadUnit.describe());
+        }
         writePng(screen, new File(System.getProperty("launcher.out", "target/screen.png")));
     }
 
