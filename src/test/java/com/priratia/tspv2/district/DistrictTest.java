@@ -5,10 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import com.priratia.mxweather.service.TspFileManager;
+import com.priratia.host.Host;
 import com.priratia.tspv2.district.req.DistrictDisNameInfoReq;
 import com.priratia.tspv2.district.req.DistrictDisNameListReq;
 import com.priratia.tspv2.district.req.DistrictDisNameListSimilartyReq;
@@ -21,9 +20,6 @@ import com.priratia.tspv2.district.rslt.DistrictDisNameListSimilartyResult;
 import com.priratia.tspv2.district.rslt.DistrictNameInfoListener;
 import com.priratia.tspv2.district.rslt.DistrictNameListListener;
 import com.priratia.tspv2.district.rslt.DistrictSimilartyListener;
-import com.priratia.tspv2.tsp.TSP;
-import com.priratia.tspv2.tsp.TspCfgListener;
-import com.priratia.tspv2.tsp.TspPosition;
 import com.priratia.tspv2.tsp.TspcResultRetEn;
 import com.priratia.tspv2.tsp.TspcRetEn;
 
@@ -35,16 +31,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
- * Each District call through the project's classes, with TSP set up as WthService does it (the
- * asset files copied by TspFileManager): the request, its delivery on the main looper and the
- * parsed result handed to the listener.
+ * Each District call through the project's classes, with TSP started as the app starts it: the
+ * request, its delivery on the main looper and the parsed result handed to the listener.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DistrictTest {
 	private long m_lHandle;
 	// Each delivered result, in order.
@@ -59,24 +51,13 @@ public class DistrictTest {
 
 	@Before
 	public void setUp() {
-		final TspFileManager oFileManager = new TspFileManager(RuntimeEnvironment.getApplication());
-		assertEquals(0, TSP.initialize(new TspCfgListener() {
-			public String getTsDataPath() { return oFileManager.getTsDataPath(); }
-			public String getVin() { return "vin"; }
-			public String getTsConfigPath() { return oFileManager.getTsConfigPath(); }
-			public int getCustomerKey() { return 0; }
-			public String getSecretKey() { return "key"; }
-			public TspPosition getPos() { return null; }
-		}));
-		assertEquals(0, TSP.start());
+		Host.startService();
 		m_lHandle = District.createRequestHandle();
 	}
 
 	@After
 	public void tearDown() {
 		District.destroyRequest(m_lHandle);
-		TSP.stop();
-		TSP.uninitialize();
 	}
 
 	// Delivers the answers and returns the only one.

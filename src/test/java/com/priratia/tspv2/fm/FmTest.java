@@ -5,9 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
+import com.priratia.host.Host;
 import com.priratia.tspv2.fm.req.album_media_list.FmAlbumMediaListReqInfo;
 import com.priratia.tspv2.fm.req.album_media_list.FmSoundAscTypeEN;
 import com.priratia.tspv2.fm.req.album_tags.FmAlbumTagsReqInfo;
@@ -44,15 +44,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
- * Each Fm request through the project's classes: the request, its delivery by FmCallbackTracker
- * on the main looper and the parsed result (answers come from the TSP stand-in's FM data). The
- * library needs no part of the weather app, so a plain Application keeps the app's start-up out.
+ * Each Fm request through the project's classes, with TSP started as the app starts it: the
+ * request, its delivery by FmCallbackTracker on the main looper and the parsed result (answers
+ * come from the TSP stand-in's FM data).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FmTest {
 	private long m_lHandle;
 	// Each delivered result, in order.
@@ -60,6 +58,7 @@ public class FmTest {
 
 	@Before
 	public void setUp() {
+		Host.startService();
 		m_lHandle = Fm.lCreateRequestHandle();
 	}
 

@@ -2,13 +2,12 @@
  * Stand-in for the FM part of the native TSP library (tspv2_jni) and of the FM server behind it:
  * a Robolectric shadow of the native methods of com.priratia.tspv2.fm.Fm. Each request is answered
  * on the main looper through Fm's own callback, with JSON computed from the request and the small
- * FM data file stubs/data/fm.json (categories, tags, albums, sounds). A destroyed handle gets no
+ * FM data file stubs/data/fm.json (categories, tags, albums, sounds). Handles, the library's
+ * state and delivery are TspServer's: a request needs TSP started, and a destroyed handle gets no
  * answer.
  */
 package com.priratia.host.tsp;
 
-import android.os.Handler;
-import android.os.Looper;
 
 import com.priratia.tspv2.fm.Fm;
 import com.priratia.tspv2.fm.rslt.FmNextLevelEN;
@@ -24,19 +23,13 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 @Implements(value = Fm.class, isInAndroidSdk = false)
 public class ShadowFm {
-	private static final String DATA_FILE = "stubs/data/fm.json";
+	private static final String DATA_FILE = "fm.json";
 
 	private static final int CATEGORIES = FmRawRequestRetEN.CATEGORIES.iGetNativeValue();
 	private static final int ALBUMTAGS = FmRawRequestRetEN.ALBUMTAGS.iGetNativeValue();
@@ -47,19 +40,14 @@ public class ShadowFm {
 	private static final int SEARCH_ALBUMMEDIALIST = FmRawRequestRetEN.SEARCH_ALBUMMEDIALIST.iGetNativeValue();
 	private static final int RECOMMENDALBUMS = FmRawRequestRetEN.RECOMMENDALBUMS.iGetNativeValue();
 
-	private static final Set<Long> m_oHandles = new HashSet<Long>();
-	private static long m_lLastHandle = 0;
-	private static JSONObject m_oData = null;
-
 	@Implementation
 	protected static long N_lCreateRequestHandle() {
-		m_oHandles.add(++m_lLastHandle);
-		return m_lLastHandle;
+		return TspServer.createHandle();
 	}
 
 	@Implementation
 	protected static void N_destroyRequest(long lRequestHandle) {
-		m_oHandles.remove(lRequestHandle);
+		TspServer.destroyHandle(lRequestHandle);
 	}
 
 	@Implementation
@@ -112,8 +100,9 @@ public class ShadowFm {
 	 */
 	private static int request(final long lRequestHandle, String strRequestJson,
 			final String strCallback, int iType) {
-		if (!m_oHandles.contains(lRequestHandle)) {
-			return TspcRetEn.INVALID_PARAM;
+		int iRet = TspServer.check(lRequestHandle, "fm");
+		if (iRet != TspcRetEn.SUCCESS) {
+			return iRet;
 		}
 		final int iArg;
 		final JSONObject oAnswer = new JSONObject();
@@ -142,12 +131,9 @@ public class ShadowFm {
 			return TspcRetEn.PARAM_ERROR;
 		}
 		final int iAnswerType = iType;
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		TspServer.post(lRequestHandle, new Runnable() {
 			@Override
 			public void run() {
-				if (!m_oHandles.contains(lRequestHandle)) {
-					return;
-				}
 				ClassParameter<?> oHandle = ClassParameter.from(long.class, lRequestHandle);
 				ClassParameter<?> oJson = ClassParameter.from(String.class, oAnswer.toString());
 				ClassParameter<?> oArg = ClassParameter.from(int.class, iArg);
@@ -287,7 +273,7 @@ public class ShadowFm {
 
 	private static JSONObject sound(JSONObject oSound) throws JSONException, BadParam {
 		String strId = oSound.getString("id");
-		String strBase = m_oData.getString("urlBase") + "/sound/" + strId;
+		String strBase = TspServer.serverData(DATA_FILE).getString("urlBase") + "/sound/" + strId;
 		int iDuration = oSound.getInt("duration");
 		JSONObject oAlbum = find("albums", oSound.getString("albumId"));
 		return new JSONObject().put("id", strId).put("title", oSound.getString("title"))
@@ -304,7 +290,7 @@ public class ShadowFm {
 	}
 
 	private static JSONObject icon(String strKind, String strId) throws JSONException {
-		String strBase = m_oData.getString("urlBase") + "/icon/" + strKind + "/" + strId;
+		String strBase = TspServer.serverData(DATA_FILE).getString("urlBase") + "/icon/" + strKind + "/" + strId;
 		return new JSONObject().put("smallUrl", strBase + "_s.jpg").put("midUrl", strBase + "_m.jpg")
 				.put("largeUrl", strBase + "_l.jpg");
 	}
@@ -367,19 +353,6 @@ public class ShadowFm {
 	}
 
 	private static List<JSONObject> data(String strList) throws JSONException {
-		if (m_oData == null) {
-			try {
-				m_oData = new JSONObject(new String(Files.readAllBytes(Paths.get(DATA_FILE)),
-						StandardCharsets.UTF_8));
-			} catch (IOException e) {
-				throw new IllegalStateException("FM data missing: " + DATA_FILE, e);
-			}
-		}
-		JSONArray oArray = m_oData.getJSONArray(strList);
-		List<JSONObject> oList = new ArrayList<JSONObject>();
-		for (int i = 0; i < oArray.length(); i++) {
-			oList.add(oArray.getJSONObject(i));
-		}
-		return oList;
+		return TspServer.serverList(DATA_FILE, strList);
 	}
 }

@@ -2,17 +2,17 @@
  * Stand-in for the news part of the native TSP library (tspv2_jni) and of the news server behind
  * it: a Robolectric shadow of the native methods of com.priratia.tspv2.news.News. Each request is
  * answered on the main looper through News' own callback (UTF-8 JSON bytes), computed from the
- * request and the small news data file stubs/data/news.json. A destroyed handle gets no answer.
+ * request and the small news data file stubs/data/news.json. Handles, the library's state and
+ * delivery are TspServer's: a request needs TSP started, and a destroyed handle gets no answer.
  */
 package com.priratia.host.tsp;
 
-import android.os.Handler;
-import android.os.Looper;
 
 import com.priratia.tspv2.news.News;
 import com.priratia.tspv2.news.rslt.NewsImageTypeEnum;
 import com.priratia.tspv2.news.rslt.NewsResultCodeEnum;
 import com.priratia.tspv2.news.rslt.NewsTypeEnum;
+import com.priratia.tspv2.tsp.TspcRetEn;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,35 +20,25 @@ import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 @Implements(value = News.class, isInAndroidSdk = false)
 public class ShadowNews {
-	private static final String DATA_FILE = "stubs/data/news.json";
+	private static final String DATA_FILE = "news.json";
 
 	private static final int OK = NewsResultCodeEnum.TSPC_FM_RESULT_CODE_OK.getCode();
 	private static final int PARAM_ERROR = NewsResultCodeEnum.TSPC_FM_RESULT_CODE_PARAM_ERROR.getCode();
 
-	private static final Set<Long> m_oHandles = new HashSet<Long>();
-	private static long m_lLastHandle = 0;
-	private static JSONObject m_oData = null;
-
 	@Implementation
 	protected static long N_TSPC_NEWS_CreateRequestHandle() {
-		m_oHandles.add(++m_lLastHandle);
-		return m_lLastHandle;
+		return TspServer.createHandle();
 	}
 
 	@Implementation
 	protected static void N_TSPC_NEWS_DestroyRequest(long requestHandle) {
-		m_oHandles.remove(requestHandle);
+		TspServer.destroyHandle(requestHandle);
 	}
 
 	@Implementation
@@ -150,7 +140,7 @@ public class ShadowNews {
 		JSONArray oTitles = oItem.getJSONArray("images");
 		JSONArray oImages = new JSONArray();
 		for (int i = 0; i < oTitles.length(); i++) {
-			String strUrl = m_oData.getString("urlBase") + "/img/" + strId + "_" + (i + 1);
+			String strUrl = TspServer.serverData(DATA_FILE).getString("urlBase") + "/img/" + strId + "_" + (i + 1);
 			oImages.put(new JSONObject().put("imageUrl", strUrl + "_t.jpg").put("imageTitle", oTitles.getString(i))
 					.put("imageType", NewsImageTypeEnum.TSPC_NEWS_IMAGE_TYPE_THUMBNAIL.getCode()));
 			if (bDetail) {
@@ -170,16 +160,13 @@ public class ShadowNews {
 	}
 
 	private static void post(final long requestHandle, final String strCallback, JSONObject oAnswer) {
-		if (!m_oHandles.contains(requestHandle)) {
+		if (TspServer.check(requestHandle, "news") != TspcRetEn.SUCCESS) {
 			return;
 		}
 		final byte[] oBytes = oAnswer.toString().getBytes(StandardCharsets.UTF_8);
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		TspServer.post(requestHandle, new Runnable() {
 			@Override
 			public void run() {
-				if (!m_oHandles.contains(requestHandle)) {
-					return;
-				}
 				if (strCallback.equals("NewsChannelCallBack")) {
 					News.NewsChannelCallBack(oBytes);
 				} else if (strCallback.equals("NewsInfoCallBack")) {
@@ -192,19 +179,6 @@ public class ShadowNews {
 	}
 
 	private static List<JSONObject> data(String strList) throws JSONException {
-		if (m_oData == null) {
-			try {
-				m_oData = new JSONObject(new String(Files.readAllBytes(Paths.get(DATA_FILE)),
-						StandardCharsets.UTF_8));
-			} catch (IOException e) {
-				throw new IllegalStateException("News data missing: " + DATA_FILE, e);
-			}
-		}
-		JSONArray oArray = m_oData.getJSONArray(strList);
-		List<JSONObject> oList = new ArrayList<JSONObject>();
-		for (int i = 0; i < oArray.length(); i++) {
-			oList.add(oArray.getJSONObject(i));
-		}
-		return oList;
+		return TspServer.serverList(DATA_FILE, strList);
 	}
 }

@@ -232,6 +232,20 @@ public final class TspServer {
         }
     }
 
+    /** The objects of one list of a server data file, e.g. ("fm.json", "albums"). */
+    public static List<JSONObject> serverList(String strFileName, String strList) throws JSONException {
+        JSONObject oData = serverData(strFileName);
+        if (oData == null) {
+            throw new IllegalStateException("server data missing: " + strFileName);
+        }
+        JSONArray oArray = oData.getJSONArray(strList);
+        List<JSONObject> oList = new ArrayList<>();
+        for (int i = 0; i < oArray.length(); i++) {
+            oList.add(oArray.getJSONObject(i));
+        }
+        return oList;
+    }
+
     /** A code written as "0x44010000" in the data files. */
     public static int parseCode(String strCode) {
         return (int) Long.parseLong(strCode.substring(2), 16);
