@@ -837,7 +837,7 @@ public class SdlController {
 			} else if (null != m_oProvinceChoiceSetID && iChoiceSetID == m_oProvinceChoiceSetID.intValue()) {
 				MXApplication.Log_i(PREFIX, "onPerformInteractionResponse(), iChoiceSetID == m_oProvinceChoiceSetID");
 				Integer iChoiceID = oPerformInteractionResponse.getChoiceID();
-				WthDistInfo oWthProvinceInfo = m_oChoiceId2ProvinceArray.get(iChoiceID);
+				WthDistInfo oWthProvinceInfo = null == iChoiceID ? null : m_oChoiceId2ProvinceArray.get(iChoiceID);
 
 				if (null == oWthProvinceInfo) {
 					MXApplication.Log_e(PREFIX, "onPerformInteractionResponse(), null == oWthProvinceInfo.");
@@ -857,7 +857,7 @@ public class SdlController {
 			} else if (null != m_oPopularCitiesChoiceSetID && iChoiceSetID == m_oPopularCitiesChoiceSetID.intValue()) {
 				MXApplication.Log_i(PREFIX, "onPerformInteractionResponse(), iChoiceSetID == m_oPopularCitiesChoiceSetID");
 				Integer iChoiceID = oPerformInteractionResponse.getChoiceID();
-				WthDistInfo oWthCityInfo = m_oPopularCitiesChoiceArray.get(iChoiceID);
+				WthDistInfo oWthCityInfo = null == iChoiceID ? null : m_oPopularCitiesChoiceArray.get(iChoiceID);
 				
 				if (null == oWthCityInfo) {
 					MXApplication.Log_e(PREFIX, "onPerformInteractionResponse(), null == oWthCityInfo.");

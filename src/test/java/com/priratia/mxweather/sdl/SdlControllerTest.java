@@ -75,6 +75,17 @@ public class SdlControllerTest {
         Host.idle();
     }
 
+    /** Opens the command's list and types text with no choice highlighted: nothing is chosen or shown. */
+    private void typeWithNoChoiceChangesNothing(int commandId) {
+        List<WthDistInfo> selected = new ArrayList<WthDistInfo>(service.GetSelectCityInfos());
+        int shows = hu.count("Show");
+        command(commandId);
+        type(null, service.GetPopularCityInfos().get(0).GetName());
+        assertEquals(selected, service.GetSelectCityInfos());
+        assertEquals(shows, hu.count("Show"));
+        assertEquals(null, hu.interaction());
+    }
+
     private String lastAlert() {
         List<String> alerts = hu.alerts();
         return alerts.isEmpty() ? null : alerts.get(alerts.size() - 1);
@@ -181,6 +192,7 @@ public class SdlControllerTest {
     @Test
     public void popularCityIsSelectedAndShownUpToSeven() {
         connect();
+        typeWithNoChoiceChangesNothing(R.string.wth_popular_cities);
         command(R.string.wth_popular_cities);
         assertEquals(names(service.GetPopularCityInfos()), hu.choices());
         WthDistInfo city = otherCity();
@@ -202,6 +214,7 @@ public class SdlControllerTest {
     @Test
     public void citiesListPicksProvinceThenCity() {
         connect();
+        typeWithNoChoiceChangesNothing(R.string.wth_cities_list);
         command(R.string.wth_cities_list);
         assertEquals(names(service.GetProvinceInfos()), hu.choices());
         WthDistInfo province = null;
