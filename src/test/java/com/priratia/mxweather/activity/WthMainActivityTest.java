@@ -47,7 +47,7 @@ public class WthMainActivityTest {
         View page = page(pager, 0);
         assertEquals("12℃", text(page, R.id.TextView_Temp));
         assertEquals(R.drawable.wth_weather_phenomena_b_haze, icon(page, R.id.ImageView_WeatherPhenomena));
-        assertEquals("07:00发布", text(page, R.id.TextView_ReleaseTime));
+        assertEquals(String.format("%02d:00发布", Calendar.getInstance().get(Calendar.HOUR_OF_DAY)), text(page, R.id.TextView_ReleaseTime));
         assertEquals("PM2.5 135 中度污染", text(page, R.id.TextView_Pm25));
         assertEquals("北风微风", text(page, R.id.TextView_Wind));
         assertEquals("湿度45%", text(page, R.id.TextView_Humi));
