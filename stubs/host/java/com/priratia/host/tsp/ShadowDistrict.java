@@ -17,8 +17,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +42,7 @@ public class ShadowDistrict {
     @Implementation
     protected static int _requestCityNameList(long lRequestHandle, String strReq) throws JSONException {
         int iRet = TspServer.check(lRequestHandle, "district");
-        JSONObject oReq = parse(strReq);
+        JSONObject oReq = TspServer.parse(strReq);
         if (iRet != TspcRetEn.SUCCESS || oReq == null) {
             return iRet != TspcRetEn.SUCCESS ? iRet : TspcRetEn.PARAM_ERROR;
         }
@@ -79,14 +77,14 @@ public class ShadowDistrict {
             oAnswer.put("resultCode", aoList.isEmpty() ? TspcResultRetEn.OK_EMPTY : TspcResultRetEn.OK);
             oAnswer.put("cityList", oCityList);
         }
-        deliver(lRequestHandle, "nameListCallback", oAnswer, oReq.optInt("arg"));
+        TspServer.deliver(District.class, lRequestHandle, "nameListCallback", oAnswer, oReq.optInt("arg"));
         return TspcRetEn.SUCCESS;
     }
 
     @Implementation
     protected static int _requestDistrictNameInfo(long lRequestHandle, String strReq) throws JSONException {
         int iRet = TspServer.check(lRequestHandle, "district");
-        JSONObject oReq = parse(strReq);
+        JSONObject oReq = TspServer.parse(strReq);
         if (iRet != TspcRetEn.SUCCESS || oReq == null) {
             return iRet != TspcRetEn.SUCCESS ? iRet : TspcRetEn.PARAM_ERROR;
         }
@@ -107,14 +105,14 @@ public class ShadowDistrict {
             oAnswer.put("resultCode", TspcResultRetEn.OK);
             oAnswer.put("result", oInfo);
         }
-        deliver(lRequestHandle, "nameInfoCallback", oAnswer, oReq.optInt("arg"));
+        TspServer.deliver(District.class, lRequestHandle, "nameInfoCallback", oAnswer, oReq.optInt("arg"));
         return TspcRetEn.SUCCESS;
     }
 
     @Implementation
     protected static int _searchDistrictNameInfo(long lRequestHandle, String strReq) throws JSONException {
         int iRet = TspServer.check(lRequestHandle, "district");
-        JSONObject oReq = parse(strReq);
+        JSONObject oReq = TspServer.parse(strReq);
         if (iRet != TspcRetEn.SUCCESS || oReq == null) {
             return iRet != TspcRetEn.SUCCESS ? iRet : TspcRetEn.PARAM_ERROR;
         }
@@ -157,7 +155,7 @@ public class ShadowDistrict {
             oAnswer.put("resultCode", aoMatches.isEmpty() ? TspcResultRetEn.OK_EMPTY : TspcResultRetEn.OK);
             oAnswer.put("cityNameList", new JSONObject().put("cityList", oCityList));
         }
-        deliver(lRequestHandle, "similartyCallback", oAnswer, oReq.optInt("arg"));
+        TspServer.deliver(District.class, lRequestHandle, "similartyCallback", oAnswer, oReq.optInt("arg"));
         return TspcRetEn.SUCCESS;
     }
 
@@ -176,27 +174,5 @@ public class ShadowDistrict {
         if (dSimilarity >= MIN_SIMILARITY) {
             aoMatches.add(new Object[]{dSimilarity, oDist});
         }
-    }
-
-    private static JSONObject parse(String strReq) {
-        try {
-            return new JSONObject(strReq);
-        } catch (JSONException | NullPointerException e) {
-            return null;
-        }
-    }
-
-    private static void deliver(final long lRequestHandle, final String strCallback, JSONObject oAnswer,
-            final int iArg) {
-        final String strAnswer = oAnswer.toString();
-        TspServer.post(lRequestHandle, new Runnable() {
-            @Override
-            public void run() {
-                ReflectionHelpers.callStaticMethod(District.class, strCallback,
-                        ClassParameter.from(long.class, lRequestHandle),
-                        ClassParameter.from(String.class, strAnswer),
-                        ClassParameter.from(int.class, iArg));
-            }
-        });
     }
 }

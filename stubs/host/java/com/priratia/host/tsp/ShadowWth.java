@@ -22,7 +22,6 @@ import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Calendar;
 
@@ -40,14 +39,9 @@ public class ShadowWth {
     }
 
     @Implementation
-    protected static int _requestWeatherInfo(final long lRequestHandle, String strReq) throws JSONException {
+    protected static int _requestWeatherInfo(long lRequestHandle, String strReq) throws JSONException {
         int iRet = TspServer.check(lRequestHandle, "weather");
-        JSONObject oReq = null;
-        try {
-            oReq = new JSONObject(strReq);
-        } catch (JSONException | NullPointerException e) {
-            oReq = null;
-        }
+        JSONObject oReq = TspServer.parse(strReq);
         if (iRet != TspcRetEn.SUCCESS || oReq == null) {
             return iRet != TspcRetEn.SUCCESS ? iRet : TspcRetEn.PARAM_ERROR;
         }
@@ -66,17 +60,7 @@ public class ShadowWth {
         }
         oAnswer.put("resultCode", iResultCode);
 
-        final String strAnswer = oAnswer.toString();
-        final int iArg = oReq.optInt("argument");
-        TspServer.post(lRequestHandle, new Runnable() {
-            @Override
-            public void run() {
-                ReflectionHelpers.callStaticMethod(Wth.class, "weatherInfoCallback",
-                        ClassParameter.from(long.class, lRequestHandle),
-                        ClassParameter.from(String.class, strAnswer),
-                        ClassParameter.from(int.class, iArg));
-            }
-        });
+        TspServer.deliver(Wth.class, lRequestHandle, "weatherInfoCallback", oAnswer, oReq.optInt("argument"));
         return TspcRetEn.SUCCESS;
     }
 

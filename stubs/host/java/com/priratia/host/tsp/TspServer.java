@@ -20,6 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.IOException;
@@ -160,6 +162,30 @@ public final class TspServer {
                     }
                 }
                 oDelivery.run();
+            }
+        });
+    }
+
+    /** A request's JSON, or null when it is missing or bad. */
+    public static JSONObject parse(String strReq) {
+        try {
+            return new JSONObject(strReq);
+        } catch (JSONException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    /** Posts an answer to oLibrary's own static callback (handle, answer JSON, argument). */
+    public static void deliver(final Class<?> oLibrary, final long lHandle, final String strCallback,
+            JSONObject oAnswer, final int iArg) {
+        final String strAnswer = oAnswer.toString();
+        post(lHandle, new Runnable() {
+            @Override
+            public void run() {
+                ReflectionHelpers.callStaticMethod(oLibrary, strCallback,
+                        ClassParameter.from(long.class, lHandle),
+                        ClassParameter.from(String.class, strAnswer),
+                        ClassParameter.from(int.class, iArg));
             }
         });
     }
