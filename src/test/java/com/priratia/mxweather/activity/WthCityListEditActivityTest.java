@@ -1,5 +1,7 @@
 package com.priratia.mxweather.activity;
 
+import static com.priratia.mxweather.activity.WthMainActivityTest.icon;
+import static com.priratia.mxweather.activity.WthMainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.priratia.host.Host;
@@ -95,17 +96,5 @@ public class WthCityListEditActivityTest {
         Host.idleFor(1000);
         main.findViewById(R.id.LinearLayout_City).performClick();
         return (WthCityListEditActivity) Host.follow(main);
-    }
-
-    private static String text(View root, int id) {
-        View view = root.findViewById(id);
-        assertEquals(View.VISIBLE, view.getVisibility());
-        return ((TextView) view).getText().toString();
-    }
-
-    private static int icon(View root, int id) {
-        ImageView view = (ImageView) root.findViewById(id);
-        assertEquals(View.VISIBLE, view.getVisibility());
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 }

@@ -178,7 +178,8 @@ public class WthMainActivityTest {
         throw new AssertionError("no page " + position);
     }
 
-    private static String text(View root, int id) {
+    /** A visible text view's text (the root itself for id 0); the city-list edit test uses it too. */
+    static String text(View root, int id) {
         View view = id == 0 ? root : root.findViewById(id);
         assertEquals(View.VISIBLE, view.getVisibility());
         return ((TextView) view).getText().toString();
@@ -188,7 +189,7 @@ public class WthMainActivityTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    private static int icon(View root, int id) {
+    static int icon(View root, int id) {
         ImageView view = (ImageView) root.findViewById(id);
         assertEquals(View.VISIBLE, view.getVisibility());
         return shadowOf(view.getDrawable()).getCreatedFromResId();
