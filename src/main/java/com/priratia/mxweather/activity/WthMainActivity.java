@@ -255,8 +255,8 @@ public class WthMainActivity extends FragmentActivity
     }
 
     /**
-     * Keeps fragments by position as getItem creates them and forgets them in destroyItem, so
-     * getFragment finds only pages the pager currently holds.
+     * Keeps fragments by position as instantiateItem creates or restores them and forgets them in
+     * destroyItem, so getFragment finds only pages the pager currently holds.
      */
     private class MyFragmentStatePagerAdapter extends FragmentStatePagerAdapter{
 
@@ -286,6 +286,13 @@ public class WthMainActivity extends FragmentActivity
             oWthDetailInfoFragment = WthDetailInfoFragment.NewInstance( iPosition );
             m_oWthDetailInfoFragments.put( iPosition, (WthDetailInfoFragment)oWthDetailInfoFragment );
             return oWthDetailInfoFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup oContainer, int iPosition) {
+            Object oObject = super.instantiateItem( oContainer, iPosition );
+            m_oWthDetailInfoFragments.put( iPosition, (WthDetailInfoFragment)oObject );
+            return oObject;
         }
 
         @Override

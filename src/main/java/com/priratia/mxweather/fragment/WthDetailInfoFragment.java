@@ -453,6 +453,10 @@ public class WthDetailInfoFragment extends Fragment {
 			if (aoWthWeatherDataInfo != null && iLoop < aoWthWeatherDataInfo.length) {
 				oWthWeatherDataInfo = aoWthWeatherDataInfo[iLoop];
 			}
+			// The rows are bound in onViewCreated; an update before that has no row to fill.
+			if (m_aoWth1DayNormalWthInfoViews[iLoop] == null) {
+				continue;
+			}
 					
 			if (m_aoWth1DayNormalWthInfoViews[iLoop].m_oTextView_Week != null) {
 				// Today gets a fixed label in red. Later rows get the weekday name in white.

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,13 +22,16 @@ import android.widget.TextView;
 
 import com.priratia.host.Host;
 import com.priratia.mxweather.R;
+import com.priratia.mxweather.fragment.WthDetailInfoFragment;
 import com.priratia.mxweather.service.WthDistInfo;
 import com.priratia.mxweather.service.WthService;
 import com.priratia.tspv2.tsp.TSP;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
@@ -123,6 +127,34 @@ public class WthMainActivityTest {
         Host.idleFor(30000);
         assertEquals(View.INVISIBLE, animation.getVisibility());
         assertNetworkErrorShownAndClose();
+    }
+
+    @Test
+    public void refreshWorksOnTheRecreatedScreenAfterARotation() {
+        service = Host.startService();
+        ActivityController<WthMainActivity> controller =
+                Robolectric.buildActivity(WthMainActivity.class, new Intent()).setup();
+        Host.idleFor(5000);
+        controller.recreate();
+        Host.idle();
+        WthMainActivity main = controller.get();
+        main.findViewById(R.id.ImageButton_Refresh).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ImageView_Animation).getVisibility());
+        Host.idle();
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.ImageView_Animation).getVisibility());
+    }
+
+    @Test
+    public void aPageTakesAWeatherUpdateBeforeItsViewIsMadeAndShowsItOnceMade() {
+        service = Host.startService();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
+        WthDetailInfoFragment page = WthDetailInfoFragment.NewInstance(0);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+        host.get().getSupportFragmentManager().executePendingTransactions();
+        service.requestLocateCity3DayWthInfo();
+        Host.idle();
+        host.start().resume().visible();
+        assertEquals("4~16℃", text(page.getView(), R.id.TextView_Temp01));
     }
 
     @Test
