@@ -55,6 +55,12 @@ public class WthDistInfo
        }
        return bRet;
     }
+
+    @Override
+    public int hashCode()
+    {
+       return m_iCode;
+    }
     
     @Override
     public String toString() {

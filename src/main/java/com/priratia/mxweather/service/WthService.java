@@ -124,8 +124,8 @@ public class WthService extends Service {
 	}
 
 	/**
-	 * Last result for one city. -100 means no response yet. Any code other than 100 or 101 makes
-	 * connectivityStatusChanged ask again.
+	 * Last result for one city. -100 means no response yet, or one that could not be read. Any
+	 * code other than 100 or 101 makes connectivityStatusChanged ask again.
 	 */
 	public final class WeatherInfoCollection {
 		public int                m_iWth3DayResultCode                 = -100;
@@ -1177,7 +1177,7 @@ public class WthService extends Service {
 	 * clears the cached 3-day info.
 	 */
 	private void onLocateCity3DayNormalCallback(WthWeatherRslt weatherResult) {
-		m_oLocateCityWeatherInfoCollection.m_iWth3DayResultCode = weatherResult.resultCode();
+		m_oLocateCityWeatherInfoCollection.m_iWth3DayResultCode = (null == weatherResult) ? -100 : weatherResult.resultCode();
 		if (null != weatherResult 
 				&& (100 == weatherResult.resultCode() || 101 == weatherResult.resultCode())) {
 			WthWeatherRsltInfo[] rsltInfos = weatherResult.rsltInfos();
@@ -1231,7 +1231,7 @@ public class WthService extends Service {
 	}
 	
 	private void onLocateCityAlarmCallback(WthWeatherRslt weatherResult) {
-		m_oLocateCityWeatherInfoCollection.m_iWthAlarmResultCode = weatherResult.resultCode();
+		m_oLocateCityWeatherInfoCollection.m_iWthAlarmResultCode = (null == weatherResult) ? -100 : weatherResult.resultCode();
 		if (null != weatherResult 
 				&& (100 == weatherResult.resultCode() || 101 == weatherResult.resultCode())) {
 			WthWeatherRsltInfo[] rsltInfos = weatherResult.rsltInfos();
@@ -1260,7 +1260,7 @@ public class WthService extends Service {
 			oWeatherInfoCollection = new WeatherInfoCollection();
 			m_oSelectCityWeatherInfoCollections.append(districtCode, oWeatherInfoCollection);
 		}
-		oWeatherInfoCollection.m_iWth3DayResultCode = weatherResult.resultCode();
+		oWeatherInfoCollection.m_iWth3DayResultCode = (null == weatherResult) ? -100 : weatherResult.resultCode();
 		if (null != weatherResult
 				&& (100 == weatherResult.resultCode() || 101 == weatherResult.resultCode())) {
 			WthWeatherRsltInfo[] rsltInfos = weatherResult.rsltInfos();
@@ -1288,7 +1288,7 @@ public class WthService extends Service {
 			oWeatherInfoCollection = new WeatherInfoCollection();
 			m_oSelectCityWeatherInfoCollections.append(districtCode, oWeatherInfoCollection);
 		}
-		oWeatherInfoCollection.m_iWthAlarmResultCode = weatherResult.resultCode();
+		oWeatherInfoCollection.m_iWthAlarmResultCode = (null == weatherResult) ? -100 : weatherResult.resultCode();
 		if (null != weatherResult
 				&& (100 == weatherResult.resultCode() || 101 == weatherResult.resultCode())) {
 			WthWeatherRsltInfo[] rsltInfos = weatherResult.rsltInfos();

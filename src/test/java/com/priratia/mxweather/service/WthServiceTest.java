@@ -1,5 +1,6 @@
 package com.priratia.mxweather.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -17,12 +18,15 @@ import android.net.NetworkInfo;
 import com.priratia.host.Host;
 import com.priratia.mxweather.MXWthPreferences;
 import com.priratia.mxweather.update.UpgradeInfo;
+import com.priratia.tspv2.wth.Wth;
 import com.priratia.tspv2.wth.rslt.WthWeatherRslt;
 import com.priratia.tspv2.wth.rslt.WthWeatherRsltInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +109,30 @@ public class WthServiceTest {
         assertEquals("广州市", info.m_oWthWeatherInfo3DayNormal.distInfo().cityName());
         assertNotNull(info.m_oWthWeatherInfoAlarm);
         assertEquals(city, service.GetPopularCityInfos().get(0));
+    }
+
+    @Test
+    public void anUnreadableAnswerCountsAsNoResponseAndIsAskedAgain() {
+        WthService service = Host.startService();
+        WthDistInfo city = guangzhou(service);
+        service.SelectCity(city);
+        Host.idle();
+        long[] handles = {service.requestLocateCity3DayWthInfo(), service.requestLocateCityAlarmWthInfo(),
+                service.requestSelectCity3DayWthInfo(0), service.requestSelectCityAlarmWthInfo(0)};
+        for (long handle : handles) {
+            ReflectionHelpers.callStaticMethod(Wth.class, "weatherInfoCallback",
+                    ClassParameter.from(long.class, handle), ClassParameter.from(String.class, "<html>"),
+                    ClassParameter.from(int.class, 0));
+        }
+        Host.idle();
+        WthService.WeatherInfoCollection located = service.GetLocateCityWeatherInfo();
+        WthService.WeatherInfoCollection selected = service.GetSelectCityWeatherInfo(city);
+        assertArrayEquals(new int[] {-100, -100, -100, -100}, new int[] {located.m_iWth3DayResultCode,
+                located.m_iWthAlarmResultCode, selected.m_iWth3DayResultCode, selected.m_iWthAlarmResultCode});
+
+        Host.idleFor(60 * 1000);
+        assertArrayEquals(new int[] {100, 100, 100, 100}, new int[] {located.m_iWth3DayResultCode,
+                located.m_iWthAlarmResultCode, selected.m_iWth3DayResultCode, selected.m_iWthAlarmResultCode});
     }
 
     @Test
