@@ -344,6 +344,7 @@ public class SdlController {
 		sendMessageToService(Message.obtain(null, 3));
 		doUnbindService();
 		m_oWthService.UnRegisterListener(m_oWthServiceListener);
+		m_oMyHandler.removeMessages(MESSAGE_WHAT_DATE_CHECK);
 	}
 
 	/**
@@ -975,17 +976,15 @@ public class SdlController {
 					MXApplication.Log_e(PREFIX, "onPutFileResponse() failed, fileName = " + fileName + ", ResultCode = " + oPutFileResponse.getResultCode());
 				}
 
-				// The queue for this file is removed whether the upload succeeded or failed. After
-				// a failure the queued requests are dropped unsent. That ends an upload chain, and
-				// its final Show or CreateInteractionChoiceSet is never sent.
+				// The queue for this file is removed and sent whether the upload succeeded or
+				// failed, so an upload chain always ends in its Show or CreateInteractionChoiceSet,
+				// whose response then ends the Show in flight or clears a choice set that failed.
 				ArrayList<RPCRequest> requestArray = m_oSdlPendingRpcRequestList.remove(fileName);
 
-				if (oPutFileResponse.getSuccess()) {
-					for (int iLoop = 0; null != requestArray && iLoop < requestArray.size(); ++iLoop) {
-						RPCRequest request = requestArray.get(iLoop);
-						if (null != request) {
-							sendRPCRequestToService(request);
-						}
+				for (int iLoop = 0; null != requestArray && iLoop < requestArray.size(); ++iLoop) {
+					RPCRequest request = requestArray.get(iLoop);
+					if (null != request) {
+						sendRPCRequestToService(request);
 					}
 				}
 			}
@@ -1479,9 +1478,9 @@ public class SdlController {
 						m_oSdlPendingRpcRequestList.add(putFile.getSdlFileName(), putFileNext);
 					}
 				}
-				sendRPCRequestToService(putFileArray.get(0));
+				m_bIsShowRequesting = sendRPCRequestToService(putFileArray.get(0));
 			} else {
-				sendRPCRequestToService(showRequest);
+				m_bIsShowRequesting = sendRPCRequestToService(showRequest);
 			}
 		}
 	}

@@ -318,6 +318,23 @@ public class SdlControllerTest {
     }
 
     @Test
+    public void failedUploadsHoldUpNeitherLaterShowsNorTheCityList() {
+        connect();
+        WthDistInfo located = service.GetLocateCityInfo();
+        hu.setStorageFull(true);
+        // tomorrow's image and the located city's icon are not on the head unit yet
+        press(hu.softButtons().get(2));
+        press(located.GetName());
+        assertEquals(null, hu.interaction());
+
+        hu.setStorageFull(false);
+        Host.idleFor(SdlController.MESSAGE_WAHT_SHOW_DELAY_MILLIS);
+        assertTrue(hu.mainField(1).startsWith(day(1)));
+        press(located.GetName());
+        assertEquals(Arrays.asList(located.GetName()), hu.choices());
+    }
+
+    @Test
     public void unplugDisconnectsAndPhoneReturnsToMainScreen() {
         Activity screen = connect();
         hu.unplug();

@@ -6,7 +6,8 @@
  * Each request gets a correlation id, comes back as a "request" message and is then answered
  * from the head unit's state: uploaded files, app icon, the last Show, menu commands, choice sets,
  * the open PerformInteraction and alerts. The head unit's user acts through the public methods
- * (press a soft button, pick a menu command, pick a choice, type text, switch apps, unplug).
+ * (press a soft button, pick a menu command, pick a choice, type text, switch apps, unplug); its
+ * file storage can be filled so that uploads are refused.
  * A session needs an attached USB accessory that USBTransport.isAccessorySupported accepts.
  */
 package com.priratia.host.sdl;
@@ -92,6 +93,7 @@ public class HeadUnitService extends Service {
 	private final Map<Integer, List<Choice>> m_oChoiceSets = new LinkedHashMap<Integer, List<Choice>>();
 	private PerformInteraction m_oInteraction = null;
 	private final List<String> m_oAlerts = new ArrayList<String>();
+	private boolean m_bIsStorageFull = false;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -161,6 +163,9 @@ public class HeadUnitService extends Service {
 			PutFile r = (PutFile) oRequest;
 			if (null == r.getSdlFileName() || null == r.getFileData() || 0 == r.getFileData().length) {
 				return Result.INVALID_DATA;
+			}
+			if (m_bIsStorageFull) {
+				return Result.OUT_OF_MEMORY;
 			}
 			m_oFiles.put(r.getSdlFileName(), r.getFileData());
 		} else if ("DeleteFile".equals(strFunction)) {
@@ -345,6 +350,11 @@ public class HeadUnitService extends Service {
 		OnHMIStatus oStatus = new OnHMIStatus();
 		oStatus.setHmiLevel(oLevel);
 		sendRpc(oStatus);
+	}
+
+	/** The head unit's file storage fills up (no upload is taken) or has room again. */
+	public void setStorageFull(boolean bIsFull) {
+		m_bIsStorageFull = bIsFull;
 	}
 
 	/** Presses the soft button of the shown screen that has this text. */
