@@ -270,7 +270,7 @@ public class WthCitiesListFragment extends Fragment implements ExpandableListVie
 		@Override
 		public long getChildId( int iGroupPosition, int iChildPosition )
 		{
-			return( iGroupPosition * iChildPosition );
+			return( iChildPosition );
 		}
 
 		@Override

@@ -103,16 +103,13 @@ public class TspFileManager
 			}
 		}
 		
-		try {
-			InputStream oInputStream  = m_oContext.getAssets().open(strSrc);
-			OutputStream oOutputStream = new FileOutputStream(file);
+		try (InputStream oInputStream  = m_oContext.getAssets().open(strSrc);
+			 OutputStream oOutputStream = new FileOutputStream(file)) {
 			byte[] chars = new byte[1024];
 			int len;
 			while ((len = oInputStream.read(chars)) > 0) {
 				oOutputStream.write(chars, 0, len);
 			}
-			oInputStream.close();
-			oOutputStream.close();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
