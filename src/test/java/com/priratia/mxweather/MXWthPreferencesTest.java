@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.priratia.host.HostRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class MXWthPreferencesTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

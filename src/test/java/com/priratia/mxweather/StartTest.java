@@ -8,15 +8,15 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.priratia.host.Host;
+import com.priratia.host.HostRunner;
 import com.priratia.mxweather.activity.BootActivity;
 import com.priratia.mxweather.activity.WthMainActivity;
 import com.priratia.mxweather.service.WthService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class StartTest {
     @Test
     public void bootScreenOpensMainScreenWithLocatedCityWeather() {

@@ -19,7 +19,7 @@ import org.apache.http.util.EntityUtils;
 public class UpdateManager {
     public static final String PREFIX = UpdateManager.class.getSimpleName();
     
-    private static final String URL_PREFIX = "http://updates.example:8180/download/sdl/";
+    private static final String URL_PREFIX = "https://updates.example:8180/download/sdl/";
     private static final String UPGRADE_FILE_NAME = "upgrade.info";
     
     public interface UpdateListener
@@ -116,6 +116,8 @@ public class UpdateManager {
 				MXApplication.Log_e(PREFIX, "DownloadgetUpgradeInfoTask:doInBackground(), ClientProtocolException", e);
 			} catch (IOException e) {
 				MXApplication.Log_e(PREFIX, "DownloadgetUpgradeInfoTask:doInBackground(), IOException", e);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			
 			return info;

@@ -14,15 +14,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.priratia.host.Host;
+import com.priratia.host.HostRunner;
 import com.priratia.mxweather.R;
 import com.priratia.mxweather.service.WthDistInfo;
 import com.priratia.mxweather.service.WthService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class WthCityListEditActivityTest {
     private WthService service;
     private WthMainActivity main;

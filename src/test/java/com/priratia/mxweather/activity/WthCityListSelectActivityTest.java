@@ -15,18 +15,18 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.priratia.host.Host;
+import com.priratia.host.HostRunner;
 import com.priratia.mxweather.R;
 import com.priratia.mxweather.service.WthDistInfo;
 import com.priratia.mxweather.service.WthService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class WthCityListSelectActivityTest {
     private WthService service;
     private WthMainActivity main;

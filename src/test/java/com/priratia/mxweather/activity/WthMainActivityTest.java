@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.priratia.host.Host;
+import com.priratia.host.HostRunner;
 import com.priratia.mxweather.R;
 import com.priratia.mxweather.fragment.WthDetailInfoFragment;
 import com.priratia.mxweather.service.WthDistInfo;
@@ -30,14 +31,13 @@ import com.priratia.tspv2.tsp.TSP;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 import java.util.Calendar;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class WthMainActivityTest {
     private WthService service;
 

@@ -8,13 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.priratia.host.Host;
+import com.priratia.host.HostRunner;
 import com.priratia.mxweather.service.WthService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class WthBroadcastReceiverTest {
 
     @Test

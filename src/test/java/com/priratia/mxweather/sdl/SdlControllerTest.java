@@ -15,6 +15,7 @@ import android.location.LocationManager;
 
 import com.havalsdl.proxy.rpc.enums.HMILevel;
 import com.priratia.host.Host;
+import com.priratia.host.HostRunner;
 import com.priratia.host.sdl.HeadUnit;
 import com.priratia.host.sdl.HeadUnitService;
 import com.priratia.mxweather.R;
@@ -29,7 +30,6 @@ import com.priratia.tspv2.wth.rslt.WthWeatherInfo3DayNormal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 /** The head-unit jobs, through WthService and SdlController with the head unit stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class SdlControllerTest {
     private WthService service;
     private HeadUnitService hu;

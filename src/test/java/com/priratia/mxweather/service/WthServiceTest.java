@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.priratia.host.Host;
+import com.priratia.host.HostRunner;
 import com.priratia.mxweather.MXWthPreferences;
 import com.priratia.mxweather.update.UpgradeInfo;
 import com.priratia.tspv2.wth.Wth;
@@ -24,14 +25,13 @@ import com.priratia.tspv2.wth.rslt.WthWeatherRsltInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class WthServiceTest {
     private final Application app = Host.app();
     private final ConnectivityManager connectivity =

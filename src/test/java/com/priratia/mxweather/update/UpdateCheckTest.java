@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.priratia.host.Host;
+import com.priratia.host.HostRunner;
 import com.priratia.host.sdl.HeadUnit;
 import com.priratia.host.sdl.HeadUnitService;
 import com.priratia.host.update.UpdateServer;
@@ -27,7 +28,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,9 +41,9 @@ import java.nio.file.Files;
 import java.security.Permission;
 
 /** Job 4: the update check through WthService and WthMainActivity against the update server stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class UpdateCheckTest {
-    private static final String DOWNLOAD = "http://updates.example:8180/download/sdl/com.priratia.mxweather/";
+    private static final String DOWNLOAD = "https://updates.example:8180/download/sdl/com.priratia.mxweather/";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

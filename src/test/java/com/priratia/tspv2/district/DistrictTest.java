@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.priratia.host.Host;
+import com.priratia.host.HostRunner;
 import com.priratia.tspv2.district.req.DistrictDisNameInfoReq;
 import com.priratia.tspv2.district.req.DistrictDisNameListReq;
 import com.priratia.tspv2.district.req.DistrictDisNameListSimilartyReq;
@@ -30,13 +31,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Each District call through the project's classes, with TSP started as the app starts it: the
  * request, its delivery on the main looper and the parsed result handed to the listener.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class DistrictTest {
 	private long m_lHandle;
 	// Each delivered result, in order.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.priratia.host.Host;
+import com.priratia.host.HostRunner;
 import com.priratia.tspv2.fm.req.album_media_list.FmAlbumMediaListReqInfo;
 import com.priratia.tspv2.fm.req.album_media_list.FmSoundAscTypeEN;
 import com.priratia.tspv2.fm.req.album_tags.FmAlbumTagsReqInfo;
@@ -43,14 +44,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Each Fm request through the project's classes, with TSP started as the app starts it: the
  * request, its delivery by FmCallbackTracker on the main looper and the parsed result (answers
  * come from the TSP stand-in's FM data).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class FmTest {
 	private long m_lHandle;
 	// Each delivered result, in order.
