@@ -284,7 +284,6 @@ public class WthMainActivity extends FragmentActivity
         public Fragment getItem(int iPosition) {
             Fragment oWthDetailInfoFragment = null;
             oWthDetailInfoFragment = WthDetailInfoFragment.NewInstance( iPosition );
-            m_oWthDetailInfoFragments.put( iPosition, (WthDetailInfoFragment)oWthDetailInfoFragment );
             return oWthDetailInfoFragment;
         }
 
