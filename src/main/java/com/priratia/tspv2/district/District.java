@@ -6,6 +6,7 @@ import com.priratia.tspv2.district.req.DistrictDisNameListSimilartyReq;
 import com.priratia.tspv2.district.rslt.DistrictDisNameInfoResult;
 import com.priratia.tspv2.district.rslt.DistrictDisNameListResult;
 import com.priratia.tspv2.district.rslt.DistrictDisNameListSimilartyResult;
+import com.priratia.tspv2.tsp.TspcRetEn;
 
 /**
  * Static bridge to native requests; a listener is kept per request handle until destroyRequest.
@@ -37,9 +38,9 @@ public class District {
 
 	static public int requestCityNameList(long lRequestHandle,
 			DistrictDisNameListReq reqParam) {
-		// 6 is returned without calling native code when the handle is 0, the request is null or
-		// it has no listener.
-		int iReturn = 6;
+		// TspcRetEn.PARAM_ERROR is returned without calling native code when the handle is 0, the
+		// request is null or it has no listener.
+		int iReturn = TspcRetEn.PARAM_ERROR;
 		if (0 != lRequestHandle && null != reqParam
 				&& null != reqParam.nameListListener()) {
 
@@ -62,7 +63,7 @@ public class District {
 	static public int requestDistrictNameInfo(long lRequestHandle,
 			DistrictDisNameInfoReq reqParam) {
 		// Same checks and return value as requestCityNameList.
-		int iReturn = 6;
+		int iReturn = TspcRetEn.PARAM_ERROR;
 		if (0 != lRequestHandle && null != reqParam
 				&& null != reqParam.nameInfoListener()) {
 
@@ -82,7 +83,7 @@ public class District {
 	static public int searchDistrictNameInfo(long lRequestHandle,
 			DistrictDisNameListSimilartyReq reqParam) {
 		// Same checks and return value as requestCityNameList; the listener comes from callbak().
-		int iReturn = 6;
+		int iReturn = TspcRetEn.PARAM_ERROR;
 
 		if (0 != lRequestHandle && null != reqParam
 				&& null != reqParam.callbak()) {

@@ -13,6 +13,7 @@ import com.priratia.tspv2.fm.rslt.album_tags.FmAlbumTagsResult;
 import com.priratia.tspv2.fm.rslt.albums.FmAlbumsResult;
 import com.priratia.tspv2.fm.rslt.categories.FmCategoriesResult;
 import com.priratia.tspv2.fm.rslt.get_album_name.FmAlbumNameInfoResult;
+import com.priratia.tspv2.tsp.TspcRetEn;
 
 /**
  * FM 相关请求处理接口
@@ -26,7 +27,7 @@ public final class Fm {
 	 * Only static members are used, so no instance is ever created.
 	 */
 	private Fm() {
-	};
+	}
 
 	/**
 	 * The native layer creates the handle. Every request method rejects 0, so a 0 handle can never
@@ -63,9 +64,9 @@ public final class Fm {
 	 */
 	public static int iRequestCategories(long lRequestHandle,
 			FmCategoriesReqInfo oRequestParam) {
-		// 6 is returned unchanged and no native call is made when the handle is 0, the parameter
-		// is null or it has no callback.
-		int iResult = 6;
+		// TspcRetEn.PARAM_ERROR is returned unchanged and no native call is made when the handle
+		// is 0, the parameter is null or it has no callback.
+		int iResult = TspcRetEn.PARAM_ERROR;
 		if ((0 != lRequestHandle) && (null != oRequestParam)
 				&& (null != oRequestParam.oGetCallback())) {
 			// The callback is registered before the native request starts, so a result is never
@@ -97,8 +98,8 @@ public final class Fm {
 	 */
 	public static int iRequestAlbumTags(long lRequestHandle,
 			FmAlbumTagsReqInfo oRequestParam) {
-		// Same checks, registration order and 6 fallback as iRequestCategories.
-		int iResult = 6;
+		// Same checks, registration order and TspcRetEn.PARAM_ERROR fallback as iRequestCategories.
+		int iResult = TspcRetEn.PARAM_ERROR;
 		if ((0 != lRequestHandle) && (null != oRequestParam)
 				&& (null != oRequestParam.oGetCallback())) {
 			m_oFmCallbackTracker.add(lRequestHandle,
@@ -124,8 +125,8 @@ public final class Fm {
 	 */
 	public static int iRequestAlbums(long lRequestHandle,
 			FmAlbumsReqInfo oRequestParam) {
-		// Same checks, registration order and 6 fallback as iRequestCategories.
-		int iResult = 6;
+		// Same checks, registration order and TspcRetEn.PARAM_ERROR fallback as iRequestCategories.
+		int iResult = TspcRetEn.PARAM_ERROR;
 		if ((0 != lRequestHandle) && (null != oRequestParam)
 				&& (null != oRequestParam.oGetCallback())) {
 			m_oFmCallbackTracker.add(lRequestHandle,
@@ -151,8 +152,8 @@ public final class Fm {
 	 */
 	public static int iRequestAlbumMediaList(long lRequestHandle,
 			FmAlbumMediaListReqInfo oRequestParam) {
-		// Same checks, registration order and 6 fallback as iRequestCategories.
-		int iResult = 6;
+		// Same checks, registration order and TspcRetEn.PARAM_ERROR fallback as iRequestCategories.
+		int iResult = TspcRetEn.PARAM_ERROR;
 		if ((0 != lRequestHandle) && (null != oRequestParam)
 				&& (null != oRequestParam.oGetCallback())) {
 			m_oFmCallbackTracker.add(lRequestHandle,
@@ -178,8 +179,8 @@ public final class Fm {
 	 */
 	public static int iRequestGetAlbumName(long lRequestHandle,
 			FmGetAlbumNameReqInfo oRequestParam) {
-		// Same checks, registration order and 6 fallback as iRequestCategories.
-		int iResult = 6;
+		// Same checks, registration order and TspcRetEn.PARAM_ERROR fallback as iRequestCategories.
+		int iResult = TspcRetEn.PARAM_ERROR;
 		if ((0 != lRequestHandle) && (null != oRequestParam)
 				&& (null != oRequestParam.oGetCallback())) {
 			m_oFmCallbackTracker.add(lRequestHandle,
@@ -207,7 +208,7 @@ public final class Fm {
 			FmSearchReqInfo oRequestParam) {
 		// A single search can produce an album result or a media-list result. Both are routed to
 		// the one FmSearchCallback registered here.
-		int iResult = 6;
+		int iResult = TspcRetEn.PARAM_ERROR;
 		if ((0 != lRequestHandle) && (null != oRequestParam)
 				&& (null != oRequestParam.oGetCallback())) {
 			m_oFmCallbackTracker.add(lRequestHandle,
@@ -233,8 +234,8 @@ public final class Fm {
 	 */
 	public static int iRecommendAlbums(long lRequestHandle,
 			FmRecommendAlbumsReqInfo oRequestParam) {
-		// Same checks, registration order and 6 fallback as iRequestCategories.
-		int iResult = 6;
+		// Same checks, registration order and TspcRetEn.PARAM_ERROR fallback as iRequestCategories.
+		int iResult = TspcRetEn.PARAM_ERROR;
 		if ((0 != lRequestHandle) && (null != oRequestParam)
 				&& (null != oRequestParam.oGetCallback())) {
 			m_oFmCallbackTracker.add(lRequestHandle,

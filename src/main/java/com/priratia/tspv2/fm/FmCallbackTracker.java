@@ -323,11 +323,11 @@ final class FmCallbackTracker {
 	// ///////////////////////////////////////////////////////////////
 
 	private void sendMessage(int iMsgWhat, long lRequestHandle,
-			FmResult FmResult, int iArg) {
+			FmResult oFmResult, int iArg) {
 		// android.os.Message only carries int arguments, so the long handle and the result are
 		// packed into an FmCallbackInfo object.
 		Message msg = myHandler.obtainMessage(iMsgWhat);
-		msg.obj = new FmCallbackInfo(lRequestHandle, FmResult, iArg);
+		msg.obj = new FmCallbackInfo(lRequestHandle, oFmResult, iArg);
 		msg.sendToTarget();
 	}
 
@@ -337,13 +337,13 @@ final class FmCallbackTracker {
 	 */
 	private void handleMessage(Message msg) {
 		long lRequestHandle = 0;
-		FmResult FmResult = null;
+		FmResult oFmResult = null;
 		int iArg = 0;
 
 		if (msg.obj instanceof FmCallbackInfo) {
 			FmCallbackInfo oFmCallbackInfo = (FmCallbackInfo) msg.obj;
 			lRequestHandle = oFmCallbackInfo.lRequestHandle;
-			FmResult = oFmCallbackInfo.fmResult;
+			oFmResult = oFmCallbackInfo.fmResult;
 			iArg = oFmCallbackInfo.iArg;
 		}
 
@@ -359,7 +359,7 @@ final class FmCallbackTracker {
 				// mismatched pairing throws ClassCastException on the Handler thread. A null
 				// result passes through as null.
 				oFmCategoriesInfoCallback.onFmCategoriesInfo(lRequestHandle,
-						(FmCategoriesResult) FmResult, iArg);
+						(FmCategoriesResult) oFmResult, iArg);
 			}
 			break;
 		}
@@ -370,7 +370,7 @@ final class FmCallbackTracker {
 					.get(lRequestHandle);
 			if (null != oFmAlbumTagsInfoCallback) {
 				oFmAlbumTagsInfoCallback.onFmAlbumTagsInfo(lRequestHandle,
-						(FmAlbumTagsResult) FmResult, iArg);
+						(FmAlbumTagsResult) oFmResult, iArg);
 			}
 			break;
 		}
@@ -381,7 +381,7 @@ final class FmCallbackTracker {
 					.get(lRequestHandle);
 			if (null != oFmAlbumsInfoCallback) {
 				oFmAlbumsInfoCallback.onFmAlbumsInfo(lRequestHandle,
-						(FmAlbumsResult) FmResult, iArg);
+						(FmAlbumsResult) oFmResult, iArg);
 			}
 			break;
 		}
@@ -392,7 +392,7 @@ final class FmCallbackTracker {
 					.get(lRequestHandle);
 			if (null != oFmAlbumMediaListInfoCallback) {
 				oFmAlbumMediaListInfoCallback.onFmAlbumMediaListInfo(
-						lRequestHandle, (FmAlbumMediaListResult) FmResult,
+						lRequestHandle, (FmAlbumMediaListResult) oFmResult,
 						iArg);
 			}
 			break;
@@ -404,7 +404,7 @@ final class FmCallbackTracker {
 					.get(lRequestHandle);
 			if (null != oFmGetAlbumNameInfoCallback) {
 				oFmGetAlbumNameInfoCallback.onFmGetAlbumNameInfo(
-						lRequestHandle, (FmAlbumNameInfoResult) FmResult, iArg);
+						lRequestHandle, (FmAlbumNameInfoResult) oFmResult, iArg);
 			}
 			break;
 		}
@@ -416,7 +416,7 @@ final class FmCallbackTracker {
 					.get(lRequestHandle);
 			if (null != oFmSearchCallback) {
 				oFmSearchCallback.onFmSearchAlbumsInfo(lRequestHandle,
-						(FmAlbumsResult) FmResult, iArg);
+						(FmAlbumsResult) oFmResult, iArg);
 			}
 			break;
 		}
@@ -426,7 +426,7 @@ final class FmCallbackTracker {
 					.get(lRequestHandle);
 			if (null != oFmSearchCallback) {
 				oFmSearchCallback.onFmSearchAlbumMediaListInfo(lRequestHandle,
-						(FmAlbumMediaListResult) FmResult, iArg);
+						(FmAlbumMediaListResult) oFmResult, iArg);
 			}
 			break;
 		}
@@ -436,7 +436,7 @@ final class FmCallbackTracker {
 					.get(lRequestHandle);
 			if (null != oRecommendAlbumsInfoCallback) {
 				oRecommendAlbumsInfoCallback.onFmRecommendAlbumsInfo(
-						lRequestHandle, (FmAlbumsResult) FmResult, iArg);
+						lRequestHandle, (FmAlbumsResult) oFmResult, iArg);
 			}
 			break;
 		}

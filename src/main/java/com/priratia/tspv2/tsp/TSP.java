@@ -80,9 +80,9 @@ public class TSP {
         // The array order is longitude first, then latitude, for example {10.0, 20.0}. It is null
         // when there is no listener or the listener has no position.
         if (m_cfgListener != null) {
-            TspPosition oPostion = m_cfgListener.getPos();
-            if (oPostion != null) {
-                return new double[]{oPostion.longitude(), oPostion.latitude()};
+            TspPosition oPosition = m_cfgListener.getPos();
+            if (oPosition != null) {
+                return new double[]{oPosition.longitude(), oPosition.latitude()};
             }
         }
 

@@ -1,5 +1,6 @@
 package com.priratia.tspv2.wth;
 
+import com.priratia.tspv2.tsp.TspcRetEn;
 import com.priratia.tspv2.wth.req.WthWeatherReq;
 import com.priratia.tspv2.wth.rslt.WthWeatherRslt;
 
@@ -19,10 +20,10 @@ public class Wth {
      * 请求天气
      */
     public static int requestWeatherInfo(long lRequestHandle, WthWeatherReq weatherReqInfo) {
-        // Returns 6, the value of TspcRetEn.PARAM_ERROR, without registering anything when the
-        // request or its listener is missing.
+        // Returns TspcRetEn.PARAM_ERROR without registering anything when the request or its
+        // listener is missing.
         if (weatherReqInfo == null || weatherReqInfo.weatherInfoListener() == null) {
-            return 6;
+            return TspcRetEn.PARAM_ERROR;
         }
         // The listener is registered before the native request so a callback can find it. Reusing
         // a handle replaces the listener it had.

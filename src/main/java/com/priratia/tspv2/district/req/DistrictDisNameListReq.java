@@ -36,9 +36,9 @@ public class DistrictDisNameListReq
         return m_iSortType;
     }
     /**
-     * The default 0 equals SORT_NO.
+     * The default is SORT_NO.
      */
-    private int m_iSortType = 0;
+    private int m_iSortType = DistrictCityNameListSortEn.SORT_NO;
 
     // # DistrictNameListListener # yes # 请求结果回调
     public void setDistrictNameListListener(DistrictNameListListener oNameListListener)

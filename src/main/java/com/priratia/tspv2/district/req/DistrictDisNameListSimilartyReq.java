@@ -23,7 +23,7 @@ public class DistrictDisNameListSimilartyReq
     {
         return m_iNameType;
     }
-    private int m_iNameType = 0;
+    private int m_iNameType = DistrictSearchNameTypeEn.CHN;
 
     // # String # yes # 名称
     public void setName(String strName)

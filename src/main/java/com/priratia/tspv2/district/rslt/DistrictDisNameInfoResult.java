@@ -1,5 +1,7 @@
 package com.priratia.tspv2.district.rslt;
 
+import com.priratia.tspv2.tsp.TspcResultRetEn;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,9 +24,10 @@ public class DistrictDisNameInfoResult
         return m_iResultCode;
     }
     /**
-     * 100 is kept when the response has no resultCode, so it looks the same as a server-sent 100.
+     * TspcResultRetEn.OK is kept when the response has no resultCode, so it looks the same as a
+     * server-sent OK.
      */
-    private int m_iResultCode = 100;
+    private int m_iResultCode = TspcResultRetEn.OK;
 
     // # DistrictDisNameInfo # no # 地名信息
     public void setdisNameInfo(DistrictDisNameInfo oDisNameInfo)

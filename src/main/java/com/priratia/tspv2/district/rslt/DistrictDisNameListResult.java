@@ -1,5 +1,7 @@
 package com.priratia.tspv2.district.rslt;
 
+import com.priratia.tspv2.tsp.TspcResultRetEn;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,9 +25,9 @@ public class DistrictDisNameListResult
         return m_iResultCode;
     }
     /**
-     * 100 is kept when resultCode is absent from the response.
+     * TspcResultRetEn.OK is kept when resultCode is absent from the response.
      */
-    private int m_iResultCode = 100;
+    private int m_iResultCode = TspcResultRetEn.OK;
 
     // # DistrictCityName[] # no # 城市信息列表
     public void setCityNameList(DistrictCityName[] aoCityNameList)

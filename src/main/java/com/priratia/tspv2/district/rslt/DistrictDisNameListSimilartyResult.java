@@ -1,5 +1,7 @@
 package com.priratia.tspv2.district.rslt;
 
+import com.priratia.tspv2.tsp.TspcResultRetEn;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,9 +24,9 @@ public class DistrictDisNameListSimilartyResult
         return m_iResultCode;
     }
     /**
-     * 100 is kept when resultCode is absent.
+     * TspcResultRetEn.OK is kept when resultCode is absent.
      */
-    private int m_iResultCode = 100;
+    private int m_iResultCode = TspcResultRetEn.OK;
 
     public void setCityNameList(DistrictCityNameListSimilarty cityNameList)
     {

@@ -93,10 +93,10 @@ public final class FmIconUrl
      */
     public static FmIconUrl fromJsonObject(JSONObject jsonObject)
     {
-        FmIconUrl oFmAlbumUrl = new FmIconUrl();
+        FmIconUrl oFmIconUrl = new FmIconUrl();
 
-        oFmAlbumUrl.inflateFromJson(jsonObject);
+        oFmIconUrl.inflateFromJson(jsonObject);
 
-        return oFmAlbumUrl;
+        return oFmIconUrl;
     }
 }

@@ -1,5 +1,7 @@
 package com.priratia.tspv2.fm.rslt;
 
+import com.priratia.tspv2.tsp.TspcResultRetEn;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -9,9 +11,9 @@ import org.json.JSONObject;
 public abstract class FmResult
 {
     /**
-     * Stays 100 when the reply has no usable "resultCode".
+     * Stays TspcResultRetEn.OK when the reply has no usable "resultCode".
      */
-    private int              m_iResultCode       = 100;
+    private int              m_iResultCode       = TspcResultRetEn.OK;
     private FmRawRequestRetEN m_enFmRawRequestRet = null;
 
     protected FmResult()

@@ -6,12 +6,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Location entry of a weather request. It is position-based by default, because the initial type 1
- * equals Constants.POSITION.
+ * Location entry of a weather request. It is position-based by default, because the initial
+ * type is Constants.POSITION.
  */
 public class WthLocation {
     
-    private int m_iType = 1;
+    private int m_iType = Constants.POSITION;
     private TspPosition m_oTspPosition = null;
     
     public static final class Constants {

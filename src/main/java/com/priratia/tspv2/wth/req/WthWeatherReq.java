@@ -14,7 +14,7 @@ public class WthWeatherReq {
     
     private WthLocation[]            m_aoLocationInfo        = null;
     private WthWeatherType           m_oWeatherType          = null;
-    private int                      m_iLanguageType         = 0;
+    private int                      m_iLanguageType         = WthWeatherLanguageType.CHN;
     private WthWeatherRsltListener   m_oWeatherInfoListener  = null;
     private int                      m_iArg                  = 0;
     private int                      m_iTimeOutSecs          = 0;
@@ -82,7 +82,7 @@ public class WthWeatherReq {
             if(null != oWthLocation) {
                 // An entry's buildJson can return null, for example for a DISTRICTCODE location,
                 // and that result is put as it is.
-                oLocationInfoArray.put(m_aoLocationInfo[iLoop].buildJson());
+                oLocationInfoArray.put(oWthLocation.buildJson());
             }
         }
         

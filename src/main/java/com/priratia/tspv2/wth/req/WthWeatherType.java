@@ -8,7 +8,7 @@ import org.json.JSONObject;
  */
 public class WthWeatherType {
 
-    private int m_iType = 0;
+    private int m_iType = Constants.THREE_DAY_NORMAL;
     private int m_iFutureNum = 0;
     
     public static final class Constants {

@@ -1,5 +1,7 @@
 package com.priratia.tspv2.wth.rslt;
 
+import com.priratia.tspv2.wth.req.WthWeatherType;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,12 +22,12 @@ public class WthWeatherInfoAlarm extends WthWeatherRsltInfo {
     private String m_strInfo = null; // 预警信息
 
     /**
-     * Code 2 must match the branch in WthWeatherRslt.fromJsonObject that builds this class;
+     * ALARM must match the branch in WthWeatherRslt.fromJsonObject that builds this class;
      * changing one without the other breaks dispatch.
      */
     @Override
     public int weatherType() {
-        return 2;
+        return WthWeatherType.Constants.ALARM;
     }
 
     public void setLevelId(final int iLevelId) {

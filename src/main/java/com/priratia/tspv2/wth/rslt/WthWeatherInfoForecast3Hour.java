@@ -1,5 +1,7 @@
 package com.priratia.tspv2.wth.rslt;
 
+import com.priratia.tspv2.wth.req.WthWeatherType;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,11 +14,12 @@ public class WthWeatherInfoForecast3Hour extends WthWeatherRsltInfo {
     private WthWeatherInfo3Hour[] m_aoWeatherRsltInfo3Hour = null; // 3h天气趋势
 
     /**
-     * Code 1 must match the branch in WthWeatherRslt.fromJsonObject that creates this class.
+     * FORECAST_THREE_HOUR must match the branch in WthWeatherRslt.fromJsonObject that creates this
+     * class.
      */
     @Override
     public int weatherType() {
-        return 1;
+        return WthWeatherType.Constants.FORECAST_THREE_HOUR;
     }
 
     public void setThreeHourInfos(final WthWeatherInfo3Hour[] aoWeatherRsltInfo3Hour) {

@@ -1,5 +1,6 @@
 package com.priratia.tspv2.wth.rslt;
 
+import com.priratia.tspv2.tsp.TspcResultRetEn;
 import com.priratia.tspv2.util.LogTools;
 import com.priratia.tspv2.wth.req.WthWeatherType;
 
@@ -27,9 +28,9 @@ public class WthWeatherRslt {
     }
 
     /**
-     * Stays 100 when "resultCode" is missing from the JSON.
+     * Stays TspcResultRetEn.OK when "resultCode" is missing from the JSON.
      */
-    private int m_iResultCode = 100; // 结果编码
+    private int m_iResultCode = TspcResultRetEn.OK; // 结果编码
     private WthWeatherType m_oWeatherType = null; // 天气类型
     private WthWeatherRsltInfo[] m_aoWeatherRsltInfo = null; // 天气信息列表
 
@@ -85,15 +86,15 @@ public class WthWeatherRslt {
                     // nulls with the JSON array's length.
                     for (int iLoop = 0; oWthWeatherType != null && iLoop < aoWthWeatherRsltInfo.length; ++iLoop) {
                         JSONObject jsonObjectWeatherInfo = jsonArrayWeatherInfos.getJSONObject(iLoop);
-                        // Codes 0, 1 and 2 must match weatherType() of each subclass; any other
-                        // code is only logged and leaves its slot null.
-                        if (oWthWeatherType.type() == 0) {
+                        // The WthWeatherType.Constants codes must match weatherType() of each
+                        // subclass; any other code is only logged and leaves its slot null.
+                        if (oWthWeatherType.type() == WthWeatherType.Constants.THREE_DAY_NORMAL) {
                             aoWthWeatherRsltInfo[iLoop] =
                                 WthWeatherInfo3DayNormal.fromJsonObject(jsonObjectWeatherInfo);
-                        } else if (1 == oWthWeatherType.type()) {
+                        } else if (WthWeatherType.Constants.FORECAST_THREE_HOUR == oWthWeatherType.type()) {
                             aoWthWeatherRsltInfo[iLoop] =
                                 WthWeatherInfoForecast3Hour.fromJsonObject(jsonObjectWeatherInfo);
-                        } else if (2 == oWthWeatherType.type()) {
+                        } else if (WthWeatherType.Constants.ALARM == oWthWeatherType.type()) {
                             aoWthWeatherRsltInfo[iLoop] =
                                 WthWeatherInfoAlarm.fromJsonObject(jsonObjectWeatherInfo);
                         } else {

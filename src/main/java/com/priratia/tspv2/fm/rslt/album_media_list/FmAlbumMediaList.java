@@ -84,20 +84,20 @@ public final class FmAlbumMediaList
 
         try
         {
-            JSONArray  jsonArra  = jsonObject.getJSONArray("sounds");
+            JSONArray  jsonArray = jsonObject.getJSONArray("sounds");
 
             // The list is created lazily, so an empty "sounds" array leaves it null, the same as a
             // missing one. Callers must check for null.
             ArrayList<FmSound> oFmSoundArrayList = null;
 
-            for(int i = 0; i < jsonArra.length(); i++)
+            for(int i = 0; i < jsonArray.length(); i++)
             {
                 if(oFmSoundArrayList == null)
                 {
                     oFmSoundArrayList = new ArrayList<FmSound>();
                 }
 
-                oFmSoundArrayList.add(FmSound.fromJsonObject(jsonArra.getJSONObject(i)));
+                oFmSoundArrayList.add(FmSound.fromJsonObject(jsonArray.getJSONObject(i)));
             }
 
             setFmSoundArrayList(oFmSoundArrayList);
