@@ -134,7 +134,7 @@ public class MXWthPreferences {
 		private static final float LAST_KNOW_LONGITUDE = 116.4f;
 		private static final float LAST_KNOW_LATITUDE = 39.9f;
 		
-		private static final int LAST_KNOW_DIST_CODE = 285212672;
+		private static final int LAST_KNOW_DIST_CODE = 0x11000000;
 		private static final String LAST_KNOW_DIST_NAME = "北京市";
 		
 		/**

@@ -105,10 +105,10 @@ public class TspFileManager
 		
 		try (InputStream oInputStream  = m_oContext.getAssets().open(strSrc);
 			 OutputStream oOutputStream = new FileOutputStream(file)) {
-			byte[] chars = new byte[1024];
+			byte[] buffer = new byte[1024];
 			int len;
-			while ((len = oInputStream.read(chars)) > 0) {
-				oOutputStream.write(chars, 0, len);
+			while ((len = oInputStream.read(buffer)) > 0) {
+				oOutputStream.write(buffer, 0, len);
 			}
 			return true;
 		} catch (IOException e) {

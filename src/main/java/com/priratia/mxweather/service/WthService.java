@@ -38,6 +38,7 @@ import com.priratia.tspv2.district.rslt.DistrictNameListListener;
 import com.priratia.tspv2.tsp.TSP;
 import com.priratia.tspv2.tsp.TspCfgListener;
 import com.priratia.tspv2.tsp.TspPosition;
+import com.priratia.tspv2.tsp.TspcResultRetEn;
 import com.priratia.tspv2.wth.Wth;
 import com.priratia.tspv2.wth.req.WthLocation;
 import com.priratia.tspv2.wth.req.WthWeatherReq;
@@ -210,8 +211,6 @@ public class WthService extends Service {
 		if (0 != iTspcRet) {
 			MXApplication.Log_e(PREFIX, "onDestroy(), TSP.stop() failed!");
 		}
-		// The receiver is registered only in notifyOnDistrictDownloadFinish, so it may still be
-		// null here.
 		TSP.uninitialize();
         
 		if (null != m_oLocationManager) {
@@ -223,6 +222,8 @@ public class WthService extends Service {
 			m_oTspFileManager = null;
 		}
         
+		// The receiver is registered only in notifyOnDistrictDownloadFinish, so it may still be
+		// null here.
 		if (null != m_oConnectivityReceiver) {
 			unregisterReceiver(m_oConnectivityReceiver);
 			m_oConnectivityReceiver = null;
@@ -439,9 +440,9 @@ public class WthService extends Service {
 
 	/**
 	 * Returns the in-flight handle if one exists, so repeated calls never stack requests. Returns
-	 * 0 when a forced update is pending, when the type is null or other than 0 or 2, or when the
-	 * request cannot be created or sent. The type is read from oWthWeatherType, but the request
-	 * itself always uses the shared 3-day or alarm type object.
+	 * 0 when a forced update is pending, when the type is null or other than THREE_DAY_NORMAL or
+	 * ALARM, or when the request cannot be created or sent. The type is read from oWthWeatherType,
+	 * but the request itself always uses the shared 3-day or alarm type object.
 	 */
 	private long requestLocateCityWeatherInfo(WthWeatherType oWthWeatherType) {
 		long lReqHandle = 0;
@@ -453,7 +454,7 @@ public class WthService extends Service {
 			// 参数错误
 		} else {
 			switch (oWthWeatherType.type()) {
-			case 0: {
+			case WthWeatherType.Constants.THREE_DAY_NORMAL: {
 				if (0 != m_oLocateCityReqHandleCollection.l3DayReqHandle) {
 					lReqHandle = m_oLocateCityReqHandleCollection.l3DayReqHandle;
 				} else {
@@ -467,7 +468,7 @@ public class WthService extends Service {
 						TspPosition tspPosition = getLastKnownLocation();
 
 						WthLocation wthLocation = new WthLocation();
-						wthLocation.setType(1);
+						wthLocation.setType(WthLocation.Constants.POSITION);
 						wthLocation.setPosition(tspPosition);
 
 						WthLocation[] aoLocationInfo = { wthLocation };
@@ -493,7 +494,7 @@ public class WthService extends Service {
 				}
 			}
 				break;
-			case 2: {
+			case WthWeatherType.Constants.ALARM: {
 				if (0 != m_oLocateCityReqHandleCollection.lAlarmReqHandle) {
 					lReqHandle = m_oLocateCityReqHandleCollection.lAlarmReqHandle;
 				} else {
@@ -505,7 +506,7 @@ public class WthService extends Service {
 						TspPosition tspPosition = getLastKnownLocation();
 
 						WthLocation wthLocation = new WthLocation();
-						wthLocation.setType(1);
+						wthLocation.setType(WthLocation.Constants.POSITION);
 						wthLocation.setPosition(tspPosition);
 
 						WthLocation[] aoLocationInfo = { wthLocation };
@@ -552,7 +553,7 @@ public class WthService extends Service {
 			// 参数错误
 		} else {
 			switch (oWthWeatherType.type()) {
-			case 0: {
+			case WthWeatherType.Constants.THREE_DAY_NORMAL: {
 				WeatherReqHandleCollection wthReqHandleCollection = 
 						m_oSelectCityReqHandleCollection.get(oWthCityInfo.GetCode());
 				if (null != wthReqHandleCollection
@@ -569,7 +570,7 @@ public class WthService extends Service {
 						tspPosition.setLatitude(oWthCityInfo.latitude());
 
 						WthLocation wthLocation = new WthLocation();
-						wthLocation.setType(1);
+						wthLocation.setType(WthLocation.Constants.POSITION);
 						wthLocation.setPosition(tspPosition);
 
 						WthLocation[] aoLocationInfo = { wthLocation };
@@ -600,7 +601,7 @@ public class WthService extends Service {
 				}
 			}
 				break;
-			case 2: {
+			case WthWeatherType.Constants.ALARM: {
 				WeatherReqHandleCollection wthReqHandleCollection = 
 						m_oSelectCityReqHandleCollection.get(oWthCityInfo.GetCode());
 				if (null != wthReqHandleCollection
@@ -617,7 +618,7 @@ public class WthService extends Service {
 						tspPosition.setLatitude(oWthCityInfo.latitude());
 
 						WthLocation wthLocation = new WthLocation();
-						wthLocation.setType(1);
+						wthLocation.setType(WthLocation.Constants.POSITION);
 						wthLocation.setPosition(tspPosition);
 
 						WthLocation[] aoLocationInfo = { wthLocation };
@@ -663,9 +664,9 @@ public class WthService extends Service {
 	public WeatherInfoCollection GetSelectCityWeatherInfo(int iIndex) {
 		WeatherInfoCollection oWeatherInfoCollection = null;
 		
-        ArrayList<WthDistInfo> oSelectCityInofs = GetSelectCityInfos();
-        if (null != oSelectCityInofs && iIndex >= 0 && iIndex < oSelectCityInofs.size()) {
-        	oWeatherInfoCollection = GetSelectCityWeatherInfo(oSelectCityInofs.get(iIndex));
+        ArrayList<WthDistInfo> oSelectCityInfos = GetSelectCityInfos();
+        if (null != oSelectCityInfos && iIndex >= 0 && iIndex < oSelectCityInfos.size()) {
+        	oWeatherInfoCollection = GetSelectCityWeatherInfo(oSelectCityInfos.get(iIndex));
         }
 		
 		return oWeatherInfoCollection;
@@ -726,7 +727,7 @@ public class WthService extends Service {
 			m_oConnectivityReceiver = new ConnectivityReceiver();
 
 			IntentFilter filter = new IntentFilter();
-			filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+			filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
 			registerReceiver(m_oConnectivityReceiver, filter);
 		}
@@ -834,7 +835,7 @@ public class WthService extends Service {
 	 */
 	public static String getDeviceId(Context context) {
 		String uuidString = 
-			Settings.System.getString(context.getContentResolver(), "android_id");
+			Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
 
 		if (null == uuidString || uuidString.length() <= 0) {
 			TelephonyManager tm = 
@@ -863,7 +864,7 @@ public class WthService extends Service {
 					break;
                     
 				case MSG_WHAT_ON_LOCATION_CHANGED:
-					onLocationChanged((android.location.Location) msg.obj);
+					onLocationChanged((Location) msg.obj);
 					break;
 
 				case MSG_WHAT_LOCATE_CITY_3_DAY_REQ:
@@ -877,8 +878,8 @@ public class WthService extends Service {
 					break;
                     
 				case MSG_WHAT_CONNECTIVITY_STATUS_CHANGED: {
-					boolean iConnected = (0 != msg.arg1) ? true : false;
-					connectivityStatusChanged(iConnected);
+					boolean bIsConnected = (0 != msg.arg1);
+					connectivityStatusChanged(bIsConnected);
 				}
 					break;
 
@@ -1046,8 +1047,8 @@ public class WthService extends Service {
 				retryRequestDistrictInfo(iProvIndex);
 			} else {
 				int iTspcResultRet = oDistrictNameListCallbackInfo.cityNameList.resultCode();
-				if (100 == iTspcResultRet ||
-						101 == iTspcResultRet) {
+				if (TspcResultRetEn.OK == iTspcResultRet ||
+						TspcResultRetEn.OK_EMPTY == iTspcResultRet) {
 					DistrictCityName[] cityNameList = oDistrictNameListCallbackInfo.cityNameList.cityNameList();
 					sortDistrictCityName(cityNameList);
                     
@@ -1179,7 +1180,7 @@ public class WthService extends Service {
 	private void onLocateCity3DayNormalCallback(WthWeatherRslt weatherResult) {
 		m_oLocateCityWeatherInfoCollection.m_iWth3DayResultCode = (null == weatherResult) ? -100 : weatherResult.resultCode();
 		if (null != weatherResult 
-				&& (100 == weatherResult.resultCode() || 101 == weatherResult.resultCode())) {
+				&& (TspcResultRetEn.OK == weatherResult.resultCode() || TspcResultRetEn.OK_EMPTY == weatherResult.resultCode())) {
 			WthWeatherRsltInfo[] rsltInfos = weatherResult.rsltInfos();
 			if (rsltInfos != null && rsltInfos.length > 0) {
 				m_oLocateCityWeatherInfoCollection.m_oWthWeatherInfo3DayNormal = (WthWeatherInfo3DayNormal) rsltInfos[0];
@@ -1233,7 +1234,7 @@ public class WthService extends Service {
 	private void onLocateCityAlarmCallback(WthWeatherRslt weatherResult) {
 		m_oLocateCityWeatherInfoCollection.m_iWthAlarmResultCode = (null == weatherResult) ? -100 : weatherResult.resultCode();
 		if (null != weatherResult 
-				&& (100 == weatherResult.resultCode() || 101 == weatherResult.resultCode())) {
+				&& (TspcResultRetEn.OK == weatherResult.resultCode() || TspcResultRetEn.OK_EMPTY == weatherResult.resultCode())) {
 			WthWeatherRsltInfo[] rsltInfos = weatherResult.rsltInfos();
 			if (rsltInfos != null && rsltInfos.length > 0) {
 				m_oLocateCityWeatherInfoCollection.m_oWthWeatherInfoAlarm = 
@@ -1262,7 +1263,7 @@ public class WthService extends Service {
 		}
 		oWeatherInfoCollection.m_iWth3DayResultCode = (null == weatherResult) ? -100 : weatherResult.resultCode();
 		if (null != weatherResult
-				&& (100 == weatherResult.resultCode() || 101 == weatherResult.resultCode())) {
+				&& (TspcResultRetEn.OK == weatherResult.resultCode() || TspcResultRetEn.OK_EMPTY == weatherResult.resultCode())) {
 			WthWeatherRsltInfo[] rsltInfos = weatherResult.rsltInfos();
 			if (rsltInfos != null && rsltInfos.length > 0) {
 				oWeatherInfoCollection.m_oWthWeatherInfo3DayNormal = 
@@ -1290,7 +1291,7 @@ public class WthService extends Service {
 		}
 		oWeatherInfoCollection.m_iWthAlarmResultCode = (null == weatherResult) ? -100 : weatherResult.resultCode();
 		if (null != weatherResult
-				&& (100 == weatherResult.resultCode() || 101 == weatherResult.resultCode())) {
+				&& (TspcResultRetEn.OK == weatherResult.resultCode() || TspcResultRetEn.OK_EMPTY == weatherResult.resultCode())) {
 			WthWeatherRsltInfo[] rsltInfos = weatherResult.rsltInfos();
 			if (rsltInfos != null && rsltInfos.length > 0) {
 				oWeatherInfoCollection.m_oWthWeatherInfoAlarm = (WthWeatherInfoAlarm) rsltInfos[0];
@@ -1478,11 +1479,11 @@ public class WthService extends Service {
 	/**
 	 * The == checks rely on the shared weather type instances from the two getters.
 	 */
-	private void requestSelectCityWthInfo(int dictCode, WthWeatherType wthType) {
+	private void requestSelectCityWthInfo(int distCode, WthWeatherType wthType) {
 		if (get3DayNormalWeatherType() == wthType) {
-			requestSelectCity3DayWthInfo(getSelectCityInfoByCode(dictCode));
+			requestSelectCity3DayWthInfo(getSelectCityInfoByCode(distCode));
 		} else if (getAlarmWeatherType() == wthType) {
-			requestSelectCityAlarmWthInfo(getSelectCityInfoByCode(dictCode));
+			requestSelectCityAlarmWthInfo(getSelectCityInfoByCode(distCode));
 		} else {
 			MXApplication.Log_e(PREFIX, "requestSelectCityWthInfo() invalid wthType = " + wthType);
 		}
@@ -1502,16 +1503,16 @@ public class WthService extends Service {
 	}
 	
 	public long requestSelectCity3DayWthInfo(int index) {
-		long l = 0;
+		long lReqHandle = 0;
 
         if (m_bIsDistrictDownloadFinish) {
-            ArrayList<WthDistInfo> oSelectCityInofs = GetSelectCityInfos();
-            if (null != oSelectCityInofs && index >= 0 && index < oSelectCityInofs.size()) {
-            	l = requestSelectCity3DayWthInfo(oSelectCityInofs.get(index));
+            ArrayList<WthDistInfo> oSelectCityInfos = GetSelectCityInfos();
+            if (null != oSelectCityInfos && index >= 0 && index < oSelectCityInfos.size()) {
+            	lReqHandle = requestSelectCity3DayWthInfo(oSelectCityInfos.get(index));
             }
         }
         
-		return l;
+		return lReqHandle;
 	}
     
 	/**
@@ -1553,16 +1554,16 @@ public class WthService extends Service {
 	}
     
 	public long requestSelectCityAlarmWthInfo(int index) {
-		long l = 0;
+		long lReqHandle = 0;
 
         if (m_bIsDistrictDownloadFinish) {
-            ArrayList<WthDistInfo> oSelectCityInofs = GetSelectCityInfos();
-            if (null != oSelectCityInofs && index >= 0 && index < oSelectCityInofs.size()) {
-            	l = requestSelectCityAlarmWthInfo(oSelectCityInofs.get(index));
+            ArrayList<WthDistInfo> oSelectCityInfos = GetSelectCityInfos();
+            if (null != oSelectCityInfos && index >= 0 && index < oSelectCityInfos.size()) {
+            	lReqHandle = requestSelectCityAlarmWthInfo(oSelectCityInfos.get(index));
             }
         }
         
-		return l;
+		return lReqHandle;
 	}
 
 	private long requestSelectCityAlarmWthInfo(WthDistInfo oWthCityInfo) {
@@ -1618,7 +1619,7 @@ public class WthService extends Service {
 	private static WthWeatherType get3DayNormalWeatherType() {
 		if (null == g_o3DayNormalWeatherType) {
 			g_o3DayNormalWeatherType = new WthWeatherType();
-			g_o3DayNormalWeatherType.setType(0);
+			g_o3DayNormalWeatherType.setType(WthWeatherType.Constants.THREE_DAY_NORMAL);
 			g_o3DayNormalWeatherType.setfutureNum(3);
 		}
 
@@ -1629,7 +1630,7 @@ public class WthService extends Service {
 
 		if (null == g_oAlarmWeatherType) {
 			g_oAlarmWeatherType = new WthWeatherType();
-			g_oAlarmWeatherType.setType(2);
+			g_oAlarmWeatherType.setType(WthWeatherType.Constants.ALARM);
 			g_oAlarmWeatherType.setfutureNum(-1);
 		}
 
@@ -1690,12 +1691,12 @@ public class WthService extends Service {
 		if (isConnected) {
 	        WeatherInfoCollection wthInfoCollection = GetLocateCityWeatherInfo();
 	        if (null != wthInfoCollection) {
-	        	if (100 != wthInfoCollection.m_iWth3DayResultCode 
-	        			&& 101 != wthInfoCollection.m_iWth3DayResultCode) {
+	        	if (TspcResultRetEn.OK != wthInfoCollection.m_iWth3DayResultCode 
+	        			&& TspcResultRetEn.OK_EMPTY != wthInfoCollection.m_iWth3DayResultCode) {
 	        		requestLocateCity3DayWthInfo();
 	        	}
-	        	if (100 != wthInfoCollection.m_iWthAlarmResultCode
-	        			&& 101 != wthInfoCollection.m_iWthAlarmResultCode) {
+	        	if (TspcResultRetEn.OK != wthInfoCollection.m_iWthAlarmResultCode
+	        			&& TspcResultRetEn.OK_EMPTY != wthInfoCollection.m_iWthAlarmResultCode) {
 	        		requestLocateCityAlarmWthInfo();
 	        	}
 	        } else {
@@ -1710,12 +1711,12 @@ public class WthService extends Service {
 	        	if (null != selectCityInfo) {
 	        		wthInfoCollection = GetSelectCityWeatherInfo(selectCityInfo);
 	        		if (null != wthInfoCollection) {
-		        		if (100 != wthInfoCollection.m_iWth3DayResultCode 
-		        				&& 101 != wthInfoCollection.m_iWth3DayResultCode) {
+		        		if (TspcResultRetEn.OK != wthInfoCollection.m_iWth3DayResultCode 
+		        				&& TspcResultRetEn.OK_EMPTY != wthInfoCollection.m_iWth3DayResultCode) {
 		        			requestSelectCity3DayWthInfo(selectCityInfo);
 		        		}
-		        		if (100 != wthInfoCollection.m_iWthAlarmResultCode 
-		        				&& 101 != wthInfoCollection.m_iWthAlarmResultCode) {
+		        		if (TspcResultRetEn.OK != wthInfoCollection.m_iWthAlarmResultCode 
+		        				&& TspcResultRetEn.OK_EMPTY != wthInfoCollection.m_iWthAlarmResultCode) {
 		        			requestSelectCityAlarmWthInfo(selectCityInfo);
 		        		}
 	        		} else {

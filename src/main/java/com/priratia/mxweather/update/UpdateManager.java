@@ -8,6 +8,7 @@ import com.priratia.mxweather.MXApplication;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -78,7 +79,7 @@ public class UpdateManager {
         	}
         }
 
-    	// 运行在非主UI线程, 且须实现此这个手段
+    	// 运行在非主UI线程, 且须实现此方法
 		@Override
 		protected UpgradeInfo doInBackground(String... params) {
 			UpgradeInfo info = null;
@@ -106,7 +107,7 @@ public class UpdateManager {
 			try {
 				//将建立的HttpGet对象传入execute()方法的参数,执行GET请求,获得服务器响应对象HttpResponse
                 HttpResponse response = httpClient.execute(request);
-                if( 200/*HttpServletResponse.SC_OK*/ == response.getStatusLine().getStatusCode() )
+                if( HttpStatus.SC_OK == response.getStatusLine().getStatusCode() )
                 {
                 	final String strJson = EntityUtils.toString( response.getEntity(), "UTF-8" );
 					MXApplication.Log_d(PREFIX, "DownloadgetUpgradeInfoTask:doInBackground(), strJson = " + strJson);

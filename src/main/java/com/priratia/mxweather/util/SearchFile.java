@@ -32,7 +32,7 @@ public class SearchFile {
 				if (null == strKeyWord) {
 					MXApplication.Log_e(PREFIX, "null == strKeyWord");
 				} else {
-					FileFilter oFileFileter = new FileFilter() {
+					FileFilter oFileFilter = new FileFilter() {
 						@Override
 						public boolean accept(File pathname) {
 							// Directories pass only when recursing; entries that are neither file
@@ -53,7 +53,7 @@ public class SearchFile {
 						}
 					};
 					File[] oSubFolderArray = oFolder
-							.listFiles(oFileFileter);
+							.listFiles(oFileFilter);
 
 					result = new ArrayList<File>();
 
