@@ -15,7 +15,9 @@ import com.priratia.mxweather.service.WthDistInfo;
 import com.priratia.mxweather.service.WthService;
 import com.priratia.mxweather.service.WthServiceListener;
 import com.priratia.mxweather.update.UpgradeInfo;
+import com.priratia.tspv2.wth.req.WthWeatherType;
 import com.priratia.tspv2.wth.rslt.WthCurrentTmp;
+import com.priratia.tspv2.wth.rslt.WthWeatherPhenomenaEN;
 import com.priratia.tspv2.wth.rslt.WthWeatherRslt;
 import com.priratia.tspv2.wth.rslt.WthWeatherRsltInfo;
 
@@ -108,8 +110,8 @@ public class WthCityListEditActivity extends Activity implements View.OnClickLis
 				if ( ! m_bIsEditStatus)
 				{
 					Intent oIntent = new Intent();
-					oIntent.putExtra("intent_extra_name_select_index", 0);
-					setResult(1, oIntent);
+					oIntent.putExtra(WthMainActivity.INTENT_EXTRA_NAME_SELECT_INDEX, 0);
+					setResult(WthMainActivity.START_CITY_LIST_EDIT_ACTIVITY_RESULT_CODE, oIntent);
 					finish();
 				}
 			}
@@ -160,10 +162,11 @@ public class WthCityListEditActivity extends Activity implements View.OnClickLis
 						{
 							// Result index 0 means the located city, so selected city N is
 							// returned as N + 1. For example, tapping slot 2 returns 3. Result
-							// code 1 is used for both the located city and selected cities.
+							// code START_CITY_LIST_EDIT_ACTIVITY_RESULT_CODE is used for both the
+							// located city and selected cities.
 							Intent oIntent = new Intent();
-							oIntent.putExtra("intent_extra_name_select_index", iIndex + 1);
-							setResult(1, oIntent);
+							oIntent.putExtra(WthMainActivity.INTENT_EXTRA_NAME_SELECT_INDEX, iIndex + 1);
+							setResult(WthMainActivity.START_CITY_LIST_EDIT_ACTIVITY_RESULT_CODE, oIntent);
 							finish();
 						}
 					}
@@ -208,7 +211,7 @@ public class WthCityListEditActivity extends Activity implements View.OnClickLis
 	private void BindEvent()
 	{
 		{
-			View oView = (View) findViewById(R.id.ImageButton_Return);
+			View oView = findViewById(R.id.ImageButton_Return);
 			if (oView != null)
 			{
 				oView.setOnClickListener(this);
@@ -343,8 +346,8 @@ public class WthCityListEditActivity extends Activity implements View.OnClickLis
 				TextView oTextView_Temp = m_oLocateCityViews.m_oTextView_Temp;
 				if (oTextView_Temp != null)
 				{
-					// 999 marks an unavailable temperature
-					if (oWthCurrentTmp != null && oWthCurrentTmp.currentTmp() != 999)
+					// INVALID_TMP_VALUE marks an unavailable temperature
+					if (oWthCurrentTmp != null && oWthCurrentTmp.currentTmp() != WthWeatherRslt.Constant.INVALID_TMP_VALUE)
 					{
 						oTextView_Temp.setText(oWthCurrentTmp.currentTmp() + getResources().getString(R.string.wth_temp_unit));
 					}
@@ -476,14 +479,14 @@ public class WthCityListEditActivity extends Activity implements View.OnClickLis
 					{
 						if (oWthCityInfo != null)
 						{
-							if (oWthCurrentTmp != null && oWthCurrentTmp.currentTmp() != 999)
+							if (oWthCurrentTmp != null && oWthCurrentTmp.currentTmp() != WthWeatherRslt.Constant.INVALID_TMP_VALUE)
 							{
 								m_oSelectCityViews.get(iLoop).m_oTextView_Temp.setText(
 										oWthCurrentTmp.currentTmp() + getResources().getString(R.string.wth_temp_unit));
 							}
 							else
 							{
-								m_oSelectCityViews.get(iLoop).m_oTextView_Temp.setText("--" + "\u2103");
+								m_oSelectCityViews.get(iLoop).m_oTextView_Temp.setText("--" + getResources().getString(R.string.wth_temp_unit));
 							}
 							
 							m_oSelectCityViews.get(iLoop).m_oTextView_Temp.setVisibility(View.VISIBLE);
@@ -558,40 +561,40 @@ public class WthCityListEditActivity extends Activity implements View.OnClickLis
 	{
 		final int[][] aiWthPhenomena2DrawableID =
 		{
-			{0, R.drawable.wth_weather_phenomena_m_clear},
-			{1, R.drawable.wth_weather_phenomena_m_mostly_cloudy},
-			{2, R.drawable.wth_weather_phenomena_m_cloudy},
-			{3, R.drawable.wth_weather_phenomena_m_shower},
-			{4, R.drawable.wth_weather_phenomena_m_thunderstorms},
-			{5, R.drawable.wth_weather_phenomena_m_thunderstorms_with_hail},
-			{6, R.drawable.wth_weather_phenomena_m_rain_with_snow},
-			{7, R.drawable.wth_weather_phenomena_m_small_rain},
-			{8, R.drawable.wth_weather_phenomena_m_mid_rain},
-			{9, R.drawable.wth_weather_phenomena_m_big_rain},
-			{10, R.drawable.wth_weather_phenomena_m_rainstorm},
-			{11, R.drawable.wth_weather_phenomena_m_big_rainstorm},
-			{12, R.drawable.wth_weather_phenomena_m_strong_rainstorm},
-			{13, R.drawable.wth_weather_phenomena_m_snow_shower},
-			{14, R.drawable.wth_weather_phenomena_m_small_snow},
-			{15, R.drawable.wth_weather_phenomena_m_mid_snow},
-			{16, R.drawable.wth_weather_phenomena_m_big_snow},
-			{17, R.drawable.wth_weather_phenomena_m_strong_snow},
-			{18, R.drawable.wth_weather_phenomena_m_fog},
-			{19, R.drawable.wth_weather_phenomena_m_ice_rain},
-			{20, R.drawable.wth_weather_phenomena_m_sandstorm},
-			{21, R.drawable.wth_weather_phenomena_m_small_2_mid_rain},
-			{22, R.drawable.wth_weather_phenomena_m_mid_2_big_rain},
-			{23, R.drawable.wth_weather_phenomena_m_big_2_strong_rain},
-			{24, R.drawable.wth_weather_phenomena_m_strong_2_big_strong_rain},
-			{25, R.drawable.wth_weather_phenomena_m_big_strong_2_most_rain},
-			{26, R.drawable.wth_weather_phenomena_m_small_2_mid_snow},
-			{27, R.drawable.wth_weather_phenomena_m_mid_2_big_snow},
-			{28, R.drawable.wth_weather_phenomena_m_big_2_strong_snow},
-			{29, R.drawable.wth_weather_phenomena_m_drifting},
-			{30, R.drawable.wth_weather_phenomena_m_sand_flow},
-			{31, R.drawable.wth_weather_phenomena_m_strong_sandstorm},
-			{53, R.drawable.wth_weather_phenomena_m_haze},
-			{99, R.drawable.wth_weather_phenomena_m_unknown},
+			{WthWeatherPhenomenaEN.CLEAR, R.drawable.wth_weather_phenomena_m_clear},
+			{WthWeatherPhenomenaEN.MOSTLY_CLOUDY, R.drawable.wth_weather_phenomena_m_mostly_cloudy},
+			{WthWeatherPhenomenaEN.CLOUDY, R.drawable.wth_weather_phenomena_m_cloudy},
+			{WthWeatherPhenomenaEN.SHOWER, R.drawable.wth_weather_phenomena_m_shower},
+			{WthWeatherPhenomenaEN.THUNDERSTORMS, R.drawable.wth_weather_phenomena_m_thunderstorms},
+			{WthWeatherPhenomenaEN.THUNDERSTORMS_WITH_HAIL, R.drawable.wth_weather_phenomena_m_thunderstorms_with_hail},
+			{WthWeatherPhenomenaEN.RAIN_WITH_SNOW, R.drawable.wth_weather_phenomena_m_rain_with_snow},
+			{WthWeatherPhenomenaEN.SMALL_RAIN, R.drawable.wth_weather_phenomena_m_small_rain},
+			{WthWeatherPhenomenaEN.MID_RAIN, R.drawable.wth_weather_phenomena_m_mid_rain},
+			{WthWeatherPhenomenaEN.BIG_RAIN, R.drawable.wth_weather_phenomena_m_big_rain},
+			{WthWeatherPhenomenaEN.RAINSTORM, R.drawable.wth_weather_phenomena_m_rainstorm},
+			{WthWeatherPhenomenaEN.BIG_RAINSTORM, R.drawable.wth_weather_phenomena_m_big_rainstorm},
+			{WthWeatherPhenomenaEN.STRONG_RAINSTORM, R.drawable.wth_weather_phenomena_m_strong_rainstorm},
+			{WthWeatherPhenomenaEN.SNOW_SHOWER, R.drawable.wth_weather_phenomena_m_snow_shower},
+			{WthWeatherPhenomenaEN.SMALL_SNOW, R.drawable.wth_weather_phenomena_m_small_snow},
+			{WthWeatherPhenomenaEN.MID_SNOW, R.drawable.wth_weather_phenomena_m_mid_snow},
+			{WthWeatherPhenomenaEN.BIG_SNOW, R.drawable.wth_weather_phenomena_m_big_snow},
+			{WthWeatherPhenomenaEN.STRONG_SNOW, R.drawable.wth_weather_phenomena_m_strong_snow},
+			{WthWeatherPhenomenaEN.FOG, R.drawable.wth_weather_phenomena_m_fog},
+			{WthWeatherPhenomenaEN.ICE_RAIN, R.drawable.wth_weather_phenomena_m_ice_rain},
+			{WthWeatherPhenomenaEN.SANDSTORM, R.drawable.wth_weather_phenomena_m_sandstorm},
+			{WthWeatherPhenomenaEN.SMALL_2_MID_RAIN, R.drawable.wth_weather_phenomena_m_small_2_mid_rain},
+			{WthWeatherPhenomenaEN.MID_2_BIG_RAIN, R.drawable.wth_weather_phenomena_m_mid_2_big_rain},
+			{WthWeatherPhenomenaEN.BIG_2_STRONG_RAIN, R.drawable.wth_weather_phenomena_m_big_2_strong_rain},
+			{WthWeatherPhenomenaEN.STRONG_2_BIG_STRONG_RAIN, R.drawable.wth_weather_phenomena_m_strong_2_big_strong_rain},
+			{WthWeatherPhenomenaEN.BIG_STRONG_2_MOST_RAIN, R.drawable.wth_weather_phenomena_m_big_strong_2_most_rain},
+			{WthWeatherPhenomenaEN.SMALL_2_MID_SNOW, R.drawable.wth_weather_phenomena_m_small_2_mid_snow},
+			{WthWeatherPhenomenaEN.MID_2_BIG_SNOW, R.drawable.wth_weather_phenomena_m_mid_2_big_snow},
+			{WthWeatherPhenomenaEN.BIG_2_STRONG_SNOW, R.drawable.wth_weather_phenomena_m_big_2_strong_snow},
+			{WthWeatherPhenomenaEN.DRIFTING, R.drawable.wth_weather_phenomena_m_drifting},
+			{WthWeatherPhenomenaEN.SAND_FLOW, R.drawable.wth_weather_phenomena_m_sand_flow},
+			{WthWeatherPhenomenaEN.STRONG_SANDSTORM, R.drawable.wth_weather_phenomena_m_strong_sandstorm},
+			{WthWeatherPhenomenaEN.HAZE, R.drawable.wth_weather_phenomena_m_haze},
+			{WthWeatherPhenomenaEN.NONE, R.drawable.wth_weather_phenomena_m_unknown},
 		};
 		
 		for (int iLoop=0; iLoop<aiWthPhenomena2DrawableID.length; iLoop++)
@@ -622,9 +625,10 @@ public class WthCityListEditActivity extends Activity implements View.OnClickLis
 	
 	private void OnLocateCityWthInfoUpdate(WthWeatherRsltInfo oWthWeatherRsltInfo)
 	{
-		// Only results with weatherType 0 redraw the view. Other result types are ignored here.
+		// Only results with weatherType THREE_DAY_NORMAL redraw the view. Other result types are
+		// ignored here.
 		if (oWthWeatherRsltInfo != null &&
-			oWthWeatherRsltInfo.weatherType() == 0)
+			oWthWeatherRsltInfo.weatherType() == WthWeatherType.Constants.THREE_DAY_NORMAL)
 		{
 			UpdateLocateCityViews();
 		}
@@ -635,7 +639,7 @@ public class WthCityListEditActivity extends Activity implements View.OnClickLis
 		// The city argument is not used. Any matching result redraws every slot, so the order of
 		// updates does not matter.
 		if (oWthWeatherRsltInfo != null &&
-			oWthWeatherRsltInfo.weatherType() == 0)
+			oWthWeatherRsltInfo.weatherType() == WthWeatherType.Constants.THREE_DAY_NORMAL)
 		{
 			UpdateSelectCityViews();
 		}

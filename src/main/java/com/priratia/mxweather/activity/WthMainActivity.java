@@ -32,6 +32,7 @@ import com.priratia.mxweather.service.WthDistInfo;
 import com.priratia.mxweather.service.WthServiceListener;
 import com.priratia.mxweather.update.UpdateManager;
 import com.priratia.mxweather.update.UpgradeInfo;
+import com.priratia.tspv2.tsp.TspcResultRetEn;
 import com.priratia.tspv2.wth.rslt.WthWeatherRslt;
 import com.priratia.tspv2.wth.rslt.WthWeatherRsltInfo;
 
@@ -282,9 +283,7 @@ public class WthMainActivity extends FragmentActivity
 
         @Override
         public Fragment getItem(int iPosition) {
-            Fragment oWthDetailInfoFragment = null;
-            oWthDetailInfoFragment = WthDetailInfoFragment.NewInstance( iPosition );
-            return oWthDetailInfoFragment;
+            return WthDetailInfoFragment.NewInstance( iPosition );
         }
 
         @Override
@@ -433,8 +432,8 @@ public class WthMainActivity extends FragmentActivity
      * after a timeout cleared the list. Long.valueOf makes remove(Object) match by value and
      * report whether the handle was outstanding.
      */
-    private void OnWeatherResponse( long aQueryHndl,  int iResultCode) {
-        if( (m_oRefreshReqHandle != null) && (m_oRefreshReqHandle.remove( Long.valueOf( aQueryHndl ) )) ) {
+    private void OnWeatherResponse( long lRequestHandle,  int iResultCode) {
+        if( (m_oRefreshReqHandle != null) && (m_oRefreshReqHandle.remove( Long.valueOf( lRequestHandle ) )) ) {
             if( m_oRefreshResultCode == null ) {
                 m_oRefreshResultCode = new ArrayList<Integer>();
             }
@@ -484,15 +483,15 @@ public class WthMainActivity extends FragmentActivity
     }
 
     /**
-     * Codes 100 and 101 count as success. Any other code, including -100 for a null result, shows
-     * the dialog. Null entries are skipped, and no codes means no dialog.
+     * Codes OK and OK_EMPTY count as success. Any other code, including -100 for a null result,
+     * shows the dialog. Null entries are skipped, and no codes means no dialog.
      */
     private boolean bIsNeedShowErrorDialog() {
         boolean bIs = false;
         for( int i = 0 ; (m_oRefreshResultCode != null) && (i < m_oRefreshResultCode.size()) ; i++ ) {
             Integer oInteger = m_oRefreshResultCode.get( i );
             if( (oInteger != null) &&
-                (oInteger.intValue() != 100) && (oInteger.intValue() != 101) ) {
+                (oInteger.intValue() != TspcResultRetEn.OK) && (oInteger.intValue() != TspcResultRetEn.OK_EMPTY) ) {
                 bIs = true;
                 break;
             }
@@ -623,14 +622,14 @@ public class WthMainActivity extends FragmentActivity
             WthMainActivity.this.OnSelectCityInfosDel( oWthCityInfo );
         }
 
-        public void OnWeatherResponse( long aQueryHndl, WthWeatherRslt weatherResult) {
+        public void OnWeatherResponse( long lRequestHandle, WthWeatherRslt weatherResult) {
             // -100 stands for a null result. It is neither 100 nor 101, so it counts as a failure
             // in bIsNeedShowErrorDialog.
             int iResultCode = -100;
             if( weatherResult != null ) {
                 iResultCode = weatherResult.resultCode();
             }
-            WthMainActivity.this.OnWeatherResponse( aQueryHndl, iResultCode  );
+            WthMainActivity.this.OnWeatherResponse( lRequestHandle, iResultCode  );
         }
 
         public void OnLocateCityWthInfoUpdate(WthWeatherRsltInfo oWthWeatherRsltInfo) {

@@ -37,7 +37,7 @@ public class WthSdlConnectedActivity extends Activity {
         public void OnSelectCityDel(WthDistInfo oWthCityInfo) {
         }
 
-        public void OnWeatherResponse( long aQueryHndl, WthWeatherRslt weatherResult) {
+        public void OnWeatherResponse( long lRequestHandle, WthWeatherRslt weatherResult) {
         }
 
         public void OnLocateCityWthInfoUpdate(WthWeatherRsltInfo oWthWeatherRsltInfo) {

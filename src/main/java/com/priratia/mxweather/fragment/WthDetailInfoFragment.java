@@ -17,12 +17,17 @@ import com.priratia.mxweather.service.WthService;
 import com.priratia.mxweather.service.WthServiceListener;
 import com.priratia.mxweather.update.UpgradeInfo;
 import com.priratia.tspv2.tsp.TspTime;
+import com.priratia.tspv2.wth.req.WthWeatherType;
 import com.priratia.tspv2.wth.rslt.WthCurrentTmp;
+import com.priratia.tspv2.wth.rslt.WthWeatherAlarmLevelEN;
 import com.priratia.tspv2.wth.rslt.WthWeatherDataInfo;
+import com.priratia.tspv2.wth.rslt.WthWeatherIndexEN;
 import com.priratia.tspv2.wth.rslt.WthWeatherInfoAlarm;
 import com.priratia.tspv2.wth.rslt.WthWeatherInfoIndex;
+import com.priratia.tspv2.wth.rslt.WthWeatherPhenomenaEN;
 import com.priratia.tspv2.wth.rslt.WthWeatherRslt;
 import com.priratia.tspv2.wth.rslt.WthWeatherRsltInfo;
+import com.priratia.tspv2.wth.rslt.WthWeatherWindDirectionEN;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -43,7 +48,7 @@ public class WthDetailInfoFragment extends Fragment {
 	private TextView m_oTextView_ReleaseTime = null;
 
 	private ImageView m_oImageView_AlarmLevel = null;
-	private TextView m_oImageView_AlarmType = null;
+	private TextView m_oTextView_AlarmType = null;
 
 	private TextView m_oTextView_IndicesVehicleCleaning = null;
 	private TextView m_oTextView_IndicesDressing = null;
@@ -151,7 +156,7 @@ public class WthDetailInfoFragment extends Fragment {
 		m_oTextView_ReleaseTime = (TextView) oViewRoot.findViewById(R.id.TextView_ReleaseTime);
 
 		m_oImageView_AlarmLevel = (ImageView) oViewRoot.findViewById(R.id.ImageView_AlarmLevel);
-		m_oImageView_AlarmType = (TextView) oViewRoot.findViewById(R.id.ImageView_AlarmType);
+		m_oTextView_AlarmType = (TextView) oViewRoot.findViewById(R.id.ImageView_AlarmType);
 
 		m_oTextView_IndicesVehicleCleaning = (TextView) oViewRoot.findViewById(R.id.TextView_IndicesVehicleCleaning);
 		m_oTextView_IndicesDressing = (TextView) oViewRoot.findViewById(R.id.TextView_IndicesDressing);
@@ -221,8 +226,9 @@ public class WthDetailInfoFragment extends Fragment {
 	private void UpdateCurrentWeatherInfoViews() {
 		WthService.WeatherInfoCollection oWeatherInfoCollection = null;
 		WthCurrentTmp oWthCurrentTmp = null;
-		// -1 stands for no PM2.5 value, and it stays so when there is no cached result.
-		int iPm25 = -1;
+		// INVALID_PM25_VALUE stands for no PM2.5 value, and it stays so when there is no cached
+		// result.
+		int iPm25 = WthWeatherRslt.Constant.INVALID_PM25_VALUE;
 		if (MXApplication.m_oWthService != null) {
 			if (m_iCityIndex == 0) {// 定位城市
 				oWeatherInfoCollection = MXApplication.m_oWthService.GetLocateCityWeatherInfo();
@@ -248,8 +254,8 @@ public class WthDetailInfoFragment extends Fragment {
 		}
 
 		if (m_oTextView_Temp != null) {
-			// 999 is the no-data temperature, shown as "--" plus the unit.
-			if (oWthCurrentTmp != null && oWthCurrentTmp.currentTmp() != 999) {
+			// INVALID_TMP_VALUE is the no-data temperature, shown as "--" plus the unit.
+			if (oWthCurrentTmp != null && oWthCurrentTmp.currentTmp() != WthWeatherRslt.Constant.INVALID_TMP_VALUE) {
 				m_oTextView_Temp.setText(oWthCurrentTmp.currentTmp()
 						+ getResources().getString(R.string.wth_temp_unit));
 			} else {
@@ -260,7 +266,7 @@ public class WthDetailInfoFragment extends Fragment {
 			String text = getResources().getString(R.string.pm25);
 			// With a value, the text reads label, value and description separated by spaces, e.g.
 			// label + " 75 " + description for 75.
-			if (-1 == iPm25) {
+			if (WthWeatherRslt.Constant.INVALID_PM25_VALUE == iPm25) {
 				text += " ";
 				text += getResources().getString(R.string.pm25_invalid_value);
 			} else {
@@ -278,9 +284,9 @@ public class WthDetailInfoFragment extends Fragment {
 					|| oWthCurrentTmp.windLevelName() == null) {
 				m_oTextView_Wind.setText(R.string.wth_wind_unknown);
 			} else {
-				// Orientation id 0 shows the no-direction text instead of joining the orientation
-				// and level names.
-				if (oWthCurrentTmp.windOrientationId() == 0) {
+				// Orientation id NONE shows the no-direction text instead of joining the
+				// orientation and level names.
+				if (oWthCurrentTmp.windOrientationId() == WthWeatherWindDirectionEN.NONE) {
 					m_oTextView_Wind.setText(R.string.wind_direction_none);
 				} else {
 					m_oTextView_Wind.setText(oWthCurrentTmp.windOrientaionName() + oWthCurrentTmp.windLevelName());
@@ -289,8 +295,9 @@ public class WthDetailInfoFragment extends Fragment {
 		}
 
 		if (m_oTextView_Humi != null) {
-			// A humidity of -1 means no data, and "--" is shown between the label and the unit.
-			if (oWthCurrentTmp == null || oWthCurrentTmp.damp() == -1) {
+			// A humidity of INVALID_DAMP_VALUE means no data, and "--" is shown between the label
+			// and the unit.
+			if (oWthCurrentTmp == null || oWthCurrentTmp.damp() == WthWeatherRslt.Constant.INVALID_DAMP_VALUE) {
 				m_oTextView_Humi.setText(getResources().getString(R.string.wth_humi) + "--"
 						+ getResources().getString(R.string.wth_humi_unit));
 			} else {
@@ -361,12 +368,12 @@ public class WthDetailInfoFragment extends Fragment {
 				m_oImageView_AlarmLevel.setVisibility(View.INVISIBLE);
 			}
 		}
-		if (m_oImageView_AlarmType != null) {
+		if (m_oTextView_AlarmType != null) {
 			if (oWthWeatherInfoAlarm != null && oWthWeatherInfoAlarm.typeName() != null) {
-				m_oImageView_AlarmType.setText(oWthWeatherInfoAlarm.typeName());
-				m_oImageView_AlarmType.setVisibility(View.VISIBLE);
+				m_oTextView_AlarmType.setText(oWthWeatherInfoAlarm.typeName());
+				m_oTextView_AlarmType.setVisibility(View.VISIBLE);
 			} else {
-				m_oImageView_AlarmType.setVisibility(View.INVISIBLE);
+				m_oTextView_AlarmType.setVisibility(View.INVISIBLE);
 			}
 		}
 	}
@@ -392,20 +399,19 @@ public class WthDetailInfoFragment extends Fragment {
 
 		// Null entries are skipped. If an id repeats before both strings are found, the later
 		// entry wins. The loop stops as soon as both strings are set.
-		loop:
 		for (int iLoop = 0; aoWthWeatherInfoIndex != null && iLoop < aoWthWeatherInfoIndex.length; iLoop ++) {
 			WthWeatherInfoIndex oWthWeatherInfoIndex = aoWthWeatherInfoIndex[iLoop];
 
 			if (oWthWeatherInfoIndex == null) {
 				continue;
 			}
-			if (2 == oWthWeatherInfoIndex.idxId()) {//洗车指数
+			if (WthWeatherIndexEN.WASH == oWthWeatherInfoIndex.idxId()) {//洗车指数
 				strVehicleCleaning = oWthWeatherInfoIndex.indexLevel();
-			} else if (3 == oWthWeatherInfoIndex.idxId()) {//穿衣指数
+			} else if (WthWeatherIndexEN.DRESS == oWthWeatherInfoIndex.idxId()) {//穿衣指数
 				strDressing = oWthWeatherInfoIndex.indexLevel();
 			}
 			if (strVehicleCleaning != null && strDressing != null) {//两者都已找到
-				break loop;
+				break;
 			}
 		}
 
@@ -490,9 +496,9 @@ public class WthDetailInfoFragment extends Fragment {
 					m_aoWth1DayNormalWthInfoViews[iLoop].m_oImageView_WeatherPhenomena.setImageResource(R.drawable.wth_weather_phenomena_s_unknown);
 			}
 			if (m_aoWth1DayNormalWthInfoViews[iLoop].m_oTextView_Temp != null) {			
-				// If either value is 999 (no data), the row shows "--~--" with the unit. Otherwise
-				// it shows night then day, e.g. "-2~7" plus the unit.
-				if (oWthWeatherDataInfo != null && oWthWeatherDataInfo.tmpNight() != 999 && oWthWeatherDataInfo.tmpDay() != 999) {
+				// If either value is INVALID_TMP_VALUE (no data), the row shows "--~--" with the
+				// unit. Otherwise it shows night then day, e.g. "-2~7" plus the unit.
+				if (oWthWeatherDataInfo != null && oWthWeatherDataInfo.tmpNight() != WthWeatherRslt.Constant.INVALID_TMP_VALUE && oWthWeatherDataInfo.tmpDay() != WthWeatherRslt.Constant.INVALID_TMP_VALUE) {
 					m_aoWth1DayNormalWthInfoViews[iLoop].m_oTextView_Temp.setText(oWthWeatherDataInfo.tmpNight() + "~" + oWthWeatherDataInfo.tmpDay() + getResources().getString(R.string.wth_temp_unit));
 				} else {
 					m_aoWth1DayNormalWthInfoViews[iLoop].m_oTextView_Temp.setText("--~--" + getResources().getString(R.string.wth_temp_unit));
@@ -509,8 +515,9 @@ public class WthDetailInfoFragment extends Fragment {
 				if (oWthWeatherDataInfo == null || oWthWeatherDataInfo.windDayOrientationName() == null || oWthWeatherDataInfo.windDayLevelName() == null) {
 					m_aoWth1DayNormalWthInfoViews[iLoop].m_oTextView_WindDirct.setText(R.string.wth_wind_unknown);
 				} else {
-					// Same rule as the current wind: orientation id 0 shows the no-direction text.
-					if (oWthWeatherDataInfo.windDayOrientationId() == 0) {
+					// Same rule as the current wind: orientation id NONE shows the no-direction
+					// text.
+					if (oWthWeatherDataInfo.windDayOrientationId() == WthWeatherWindDirectionEN.NONE) {
 						m_aoWth1DayNormalWthInfoViews[iLoop].m_oTextView_WindDirct.setText(R.string.wind_direction_none);
 					} else {
 						m_aoWth1DayNormalWthInfoViews[iLoop].m_oTextView_WindDirct.setText(oWthWeatherDataInfo.windDayOrientationName() + oWthWeatherDataInfo.windDayLevelName());
@@ -526,40 +533,40 @@ public class WthDetailInfoFragment extends Fragment {
 	 */
 	private int GetBigWeatherPhenomenaDrawableID(int iPhenomena) {
 		final int[][] aiWthPhenomena2DrawableID = {
-			{0, R.drawable.wth_weather_phenomena_b_clear}
-			, {1, R.drawable.wth_weather_phenomena_b_mostly_cloudy}
-			, {2, R.drawable.wth_weather_phenomena_b_cloudy}
-			, {3, R.drawable.wth_weather_phenomena_b_shower}
-			, {4, R.drawable.wth_weather_phenomena_b_thunderstorms}
-			, {5, R.drawable.wth_weather_phenomena_b_thunderstorms_with_hail}
-			, {6, R.drawable.wth_weather_phenomena_b_rain_with_snow}
-			, {7, R.drawable.wth_weather_phenomena_b_small_rain}
-			, {8, R.drawable.wth_weather_phenomena_b_mid_rain}
-			, {9, R.drawable.wth_weather_phenomena_b_big_rain}
-			, {10, R.drawable.wth_weather_phenomena_b_rainstorm}
-			, {11, R.drawable.wth_weather_phenomena_b_big_rainstorm}
-			, {12, R.drawable.wth_weather_phenomena_b_strong_rainstorm}
-			, {13, R.drawable.wth_weather_phenomena_b_snow_shower}
-			, {14, R.drawable.wth_weather_phenomena_b_small_snow}
-			, {15, R.drawable.wth_weather_phenomena_b_mid_snow}
-			, {16, R.drawable.wth_weather_phenomena_b_big_snow}
-			, {17, R.drawable.wth_weather_phenomena_b_strong_snow}
-			, {18, R.drawable.wth_weather_phenomena_b_fog}
-			, {19, R.drawable.wth_weather_phenomena_b_ice_rain}
-			, {20, R.drawable.wth_weather_phenomena_b_sandstorm}
-			, {21, R.drawable.wth_weather_phenomena_b_small_2_mid_rain}
-			, {22, R.drawable.wth_weather_phenomena_b_mid_2_big_rain}
-			, {23, R.drawable.wth_weather_phenomena_b_big_2_strong_rain}
-			, {24, R.drawable.wth_weather_phenomena_b_strong_2_big_strong_rain}
-			, {25, R.drawable.wth_weather_phenomena_b_big_strong_2_most_rain}
-			, {26, R.drawable.wth_weather_phenomena_b_small_2_mid_snow}
-			, {27, R.drawable.wth_weather_phenomena_b_mid_2_big_snow}
-			, {28, R.drawable.wth_weather_phenomena_b_big_2_strong_snow}
-			, {29, R.drawable.wth_weather_phenomena_b_drifting}
-			, {30, R.drawable.wth_weather_phenomena_b_sand_flow}
-			, {31, R.drawable.wth_weather_phenomena_b_strong_sandstorm}
-			, {53, R.drawable.wth_weather_phenomena_b_haze}
-			, {99, R.drawable.wth_weather_phenomena_b_unknown}
+			{WthWeatherPhenomenaEN.CLEAR, R.drawable.wth_weather_phenomena_b_clear}
+			, {WthWeatherPhenomenaEN.MOSTLY_CLOUDY, R.drawable.wth_weather_phenomena_b_mostly_cloudy}
+			, {WthWeatherPhenomenaEN.CLOUDY, R.drawable.wth_weather_phenomena_b_cloudy}
+			, {WthWeatherPhenomenaEN.SHOWER, R.drawable.wth_weather_phenomena_b_shower}
+			, {WthWeatherPhenomenaEN.THUNDERSTORMS, R.drawable.wth_weather_phenomena_b_thunderstorms}
+			, {WthWeatherPhenomenaEN.THUNDERSTORMS_WITH_HAIL, R.drawable.wth_weather_phenomena_b_thunderstorms_with_hail}
+			, {WthWeatherPhenomenaEN.RAIN_WITH_SNOW, R.drawable.wth_weather_phenomena_b_rain_with_snow}
+			, {WthWeatherPhenomenaEN.SMALL_RAIN, R.drawable.wth_weather_phenomena_b_small_rain}
+			, {WthWeatherPhenomenaEN.MID_RAIN, R.drawable.wth_weather_phenomena_b_mid_rain}
+			, {WthWeatherPhenomenaEN.BIG_RAIN, R.drawable.wth_weather_phenomena_b_big_rain}
+			, {WthWeatherPhenomenaEN.RAINSTORM, R.drawable.wth_weather_phenomena_b_rainstorm}
+			, {WthWeatherPhenomenaEN.BIG_RAINSTORM, R.drawable.wth_weather_phenomena_b_big_rainstorm}
+			, {WthWeatherPhenomenaEN.STRONG_RAINSTORM, R.drawable.wth_weather_phenomena_b_strong_rainstorm}
+			, {WthWeatherPhenomenaEN.SNOW_SHOWER, R.drawable.wth_weather_phenomena_b_snow_shower}
+			, {WthWeatherPhenomenaEN.SMALL_SNOW, R.drawable.wth_weather_phenomena_b_small_snow}
+			, {WthWeatherPhenomenaEN.MID_SNOW, R.drawable.wth_weather_phenomena_b_mid_snow}
+			, {WthWeatherPhenomenaEN.BIG_SNOW, R.drawable.wth_weather_phenomena_b_big_snow}
+			, {WthWeatherPhenomenaEN.STRONG_SNOW, R.drawable.wth_weather_phenomena_b_strong_snow}
+			, {WthWeatherPhenomenaEN.FOG, R.drawable.wth_weather_phenomena_b_fog}
+			, {WthWeatherPhenomenaEN.ICE_RAIN, R.drawable.wth_weather_phenomena_b_ice_rain}
+			, {WthWeatherPhenomenaEN.SANDSTORM, R.drawable.wth_weather_phenomena_b_sandstorm}
+			, {WthWeatherPhenomenaEN.SMALL_2_MID_RAIN, R.drawable.wth_weather_phenomena_b_small_2_mid_rain}
+			, {WthWeatherPhenomenaEN.MID_2_BIG_RAIN, R.drawable.wth_weather_phenomena_b_mid_2_big_rain}
+			, {WthWeatherPhenomenaEN.BIG_2_STRONG_RAIN, R.drawable.wth_weather_phenomena_b_big_2_strong_rain}
+			, {WthWeatherPhenomenaEN.STRONG_2_BIG_STRONG_RAIN, R.drawable.wth_weather_phenomena_b_strong_2_big_strong_rain}
+			, {WthWeatherPhenomenaEN.BIG_STRONG_2_MOST_RAIN, R.drawable.wth_weather_phenomena_b_big_strong_2_most_rain}
+			, {WthWeatherPhenomenaEN.SMALL_2_MID_SNOW, R.drawable.wth_weather_phenomena_b_small_2_mid_snow}
+			, {WthWeatherPhenomenaEN.MID_2_BIG_SNOW, R.drawable.wth_weather_phenomena_b_mid_2_big_snow}
+			, {WthWeatherPhenomenaEN.BIG_2_STRONG_SNOW, R.drawable.wth_weather_phenomena_b_big_2_strong_snow}
+			, {WthWeatherPhenomenaEN.DRIFTING, R.drawable.wth_weather_phenomena_b_drifting}
+			, {WthWeatherPhenomenaEN.SAND_FLOW, R.drawable.wth_weather_phenomena_b_sand_flow}
+			, {WthWeatherPhenomenaEN.STRONG_SANDSTORM, R.drawable.wth_weather_phenomena_b_strong_sandstorm}
+			, {WthWeatherPhenomenaEN.HAZE, R.drawable.wth_weather_phenomena_b_haze}
+			, {WthWeatherPhenomenaEN.NONE, R.drawable.wth_weather_phenomena_b_unknown}
 		};
 		for (int iLoop = 0; iLoop < aiWthPhenomena2DrawableID.length; iLoop ++) {
 			if (iPhenomena != aiWthPhenomena2DrawableID[iLoop][0]) {
@@ -575,40 +582,40 @@ public class WthDetailInfoFragment extends Fragment {
 	 */
 	private int GetSmallWeatherPhenomenaDrawableID(int iWthPhenomena) {
 		final int[][] aiWthPhenomena2DrawableID = {
-			{0, R.drawable.wth_weather_phenomena_s_clear}
-			, {1, R.drawable.wth_weather_phenomena_s_mostly_cloudy}
-			, {2, R.drawable.wth_weather_phenomena_s_cloudy}
-			, {3, R.drawable.wth_weather_phenomena_s_shower}
-			, {4, R.drawable.wth_weather_phenomena_s_thunderstorms}
-			, {5, R.drawable.wth_weather_phenomena_s_thunderstorms_with_hail}
-			, {6, R.drawable.wth_weather_phenomena_s_rain_with_snow}
-			, {7, R.drawable.wth_weather_phenomena_s_small_rain}
-			, {8, R.drawable.wth_weather_phenomena_s_mid_rain}
-			, {9, R.drawable.wth_weather_phenomena_s_big_rain}
-			, {10, R.drawable.wth_weather_phenomena_s_rainstorm}
-			, {11, R.drawable.wth_weather_phenomena_s_big_rainstorm}
-			, {12, R.drawable.wth_weather_phenomena_s_strong_rainstorm}
-			, {13, R.drawable.wth_weather_phenomena_s_snow_shower}
-			, {14, R.drawable.wth_weather_phenomena_s_small_snow}
-			, {15, R.drawable.wth_weather_phenomena_s_mid_snow}
-			, {16, R.drawable.wth_weather_phenomena_s_big_snow}
-			, {17, R.drawable.wth_weather_phenomena_s_strong_snow}
-			, {18, R.drawable.wth_weather_phenomena_s_fog}
-			, {19, R.drawable.wth_weather_phenomena_s_ice_rain}
-			, {20, R.drawable.wth_weather_phenomena_s_sandstorm}
-			, {21, R.drawable.wth_weather_phenomena_s_small_2_mid_rain}
-			, {22, R.drawable.wth_weather_phenomena_s_mid_2_big_rain}
-			, {23, R.drawable.wth_weather_phenomena_s_big_2_strong_rain}
-			, {24, R.drawable.wth_weather_phenomena_s_strong_2_big_strong_rain}
-			, {25, R.drawable.wth_weather_phenomena_s_big_strong_2_most_rain}
-			, {26, R.drawable.wth_weather_phenomena_s_small_2_mid_snow}
-			, {27, R.drawable.wth_weather_phenomena_s_mid_2_big_snow}
-			, {28, R.drawable.wth_weather_phenomena_s_big_2_strong_snow}
-			, {29, R.drawable.wth_weather_phenomena_s_drifting}
-			, {30, R.drawable.wth_weather_phenomena_s_sand_flow}
-			, {31, R.drawable.wth_weather_phenomena_s_strong_sandstorm}
-			, {53, R.drawable.wth_weather_phenomena_s_haze}
-			, {99, R.drawable.wth_weather_phenomena_s_unknown}
+			{WthWeatherPhenomenaEN.CLEAR, R.drawable.wth_weather_phenomena_s_clear}
+			, {WthWeatherPhenomenaEN.MOSTLY_CLOUDY, R.drawable.wth_weather_phenomena_s_mostly_cloudy}
+			, {WthWeatherPhenomenaEN.CLOUDY, R.drawable.wth_weather_phenomena_s_cloudy}
+			, {WthWeatherPhenomenaEN.SHOWER, R.drawable.wth_weather_phenomena_s_shower}
+			, {WthWeatherPhenomenaEN.THUNDERSTORMS, R.drawable.wth_weather_phenomena_s_thunderstorms}
+			, {WthWeatherPhenomenaEN.THUNDERSTORMS_WITH_HAIL, R.drawable.wth_weather_phenomena_s_thunderstorms_with_hail}
+			, {WthWeatherPhenomenaEN.RAIN_WITH_SNOW, R.drawable.wth_weather_phenomena_s_rain_with_snow}
+			, {WthWeatherPhenomenaEN.SMALL_RAIN, R.drawable.wth_weather_phenomena_s_small_rain}
+			, {WthWeatherPhenomenaEN.MID_RAIN, R.drawable.wth_weather_phenomena_s_mid_rain}
+			, {WthWeatherPhenomenaEN.BIG_RAIN, R.drawable.wth_weather_phenomena_s_big_rain}
+			, {WthWeatherPhenomenaEN.RAINSTORM, R.drawable.wth_weather_phenomena_s_rainstorm}
+			, {WthWeatherPhenomenaEN.BIG_RAINSTORM, R.drawable.wth_weather_phenomena_s_big_rainstorm}
+			, {WthWeatherPhenomenaEN.STRONG_RAINSTORM, R.drawable.wth_weather_phenomena_s_strong_rainstorm}
+			, {WthWeatherPhenomenaEN.SNOW_SHOWER, R.drawable.wth_weather_phenomena_s_snow_shower}
+			, {WthWeatherPhenomenaEN.SMALL_SNOW, R.drawable.wth_weather_phenomena_s_small_snow}
+			, {WthWeatherPhenomenaEN.MID_SNOW, R.drawable.wth_weather_phenomena_s_mid_snow}
+			, {WthWeatherPhenomenaEN.BIG_SNOW, R.drawable.wth_weather_phenomena_s_big_snow}
+			, {WthWeatherPhenomenaEN.STRONG_SNOW, R.drawable.wth_weather_phenomena_s_strong_snow}
+			, {WthWeatherPhenomenaEN.FOG, R.drawable.wth_weather_phenomena_s_fog}
+			, {WthWeatherPhenomenaEN.ICE_RAIN, R.drawable.wth_weather_phenomena_s_ice_rain}
+			, {WthWeatherPhenomenaEN.SANDSTORM, R.drawable.wth_weather_phenomena_s_sandstorm}
+			, {WthWeatherPhenomenaEN.SMALL_2_MID_RAIN, R.drawable.wth_weather_phenomena_s_small_2_mid_rain}
+			, {WthWeatherPhenomenaEN.MID_2_BIG_RAIN, R.drawable.wth_weather_phenomena_s_mid_2_big_rain}
+			, {WthWeatherPhenomenaEN.BIG_2_STRONG_RAIN, R.drawable.wth_weather_phenomena_s_big_2_strong_rain}
+			, {WthWeatherPhenomenaEN.STRONG_2_BIG_STRONG_RAIN, R.drawable.wth_weather_phenomena_s_strong_2_big_strong_rain}
+			, {WthWeatherPhenomenaEN.BIG_STRONG_2_MOST_RAIN, R.drawable.wth_weather_phenomena_s_big_strong_2_most_rain}
+			, {WthWeatherPhenomenaEN.SMALL_2_MID_SNOW, R.drawable.wth_weather_phenomena_s_small_2_mid_snow}
+			, {WthWeatherPhenomenaEN.MID_2_BIG_SNOW, R.drawable.wth_weather_phenomena_s_mid_2_big_snow}
+			, {WthWeatherPhenomenaEN.BIG_2_STRONG_SNOW, R.drawable.wth_weather_phenomena_s_big_2_strong_snow}
+			, {WthWeatherPhenomenaEN.DRIFTING, R.drawable.wth_weather_phenomena_s_drifting}
+			, {WthWeatherPhenomenaEN.SAND_FLOW, R.drawable.wth_weather_phenomena_s_sand_flow}
+			, {WthWeatherPhenomenaEN.STRONG_SANDSTORM, R.drawable.wth_weather_phenomena_s_strong_sandstorm}
+			, {WthWeatherPhenomenaEN.HAZE, R.drawable.wth_weather_phenomena_s_haze}
+			, {WthWeatherPhenomenaEN.NONE, R.drawable.wth_weather_phenomena_s_unknown}
 		};
 		for (int iLoop = 0; iLoop < aiWthPhenomena2DrawableID.length; iLoop ++) {
 			if (iWthPhenomena != aiWthPhenomena2DrawableID[iLoop][0]) {
@@ -624,10 +631,10 @@ public class WthDetailInfoFragment extends Fragment {
 	 */
 	private int GetAlarmLevelDrawableID(int iLevelId) {
 		final int[][] aiWthAlarmLevel2DrawableID = {
-				{1, R.drawable.wth_icon_alarm_level_blue}
-				, {2, R.drawable.wth_icon_alarm_level_yellow}
-				, {3, R.drawable.wth_icon_alarm_level_orange}
-				, {4, R.drawable.wth_icon_alarm_level_red}
+				{WthWeatherAlarmLevelEN.BLUE, R.drawable.wth_icon_alarm_level_blue}
+				, {WthWeatherAlarmLevelEN.YELLOW, R.drawable.wth_icon_alarm_level_yellow}
+				, {WthWeatherAlarmLevelEN.ORANGE, R.drawable.wth_icon_alarm_level_orange}
+				, {WthWeatherAlarmLevelEN.RED, R.drawable.wth_icon_alarm_level_red}
 		};
 		for (int iLoop = 0; iLoop < aiWthAlarmLevel2DrawableID.length; iLoop ++) {
 			if (iLevelId != aiWthAlarmLevel2DrawableID[iLoop][0]) {
@@ -640,18 +647,18 @@ public class WthDetailInfoFragment extends Fragment {
 	}
 	
 	/**
-	 * Keys 1 to 7 are the values of Calendar.SUNDAY to Calendar.SATURDAY, so this takes
+	 * Keys are Calendar.SUNDAY to Calendar.SATURDAY (1 to 7), so this takes
 	 * Calendar.DAY_OF_WEEK directly. It is static so it can be used without a fragment instance.
 	 */
 	public static String getDayOfWeekDescription(Resources oResources, int iDayOfWeek) {
 		final int[][] aiDayOfWeek2StringID = {
-				{1, R.string.wth_week_sunday}
-				, {2, R.string.wth_week_monday}
-				, {3, R.string.wth_week_tuesday}
-				, {4, R.string.wth_week_wednesday}
-				, {5, R.string.wth_week_thursday}
-				, {6, R.string.wth_week_friday}
-				, {7, R.string.wth_week_saturday}
+				{Calendar.SUNDAY, R.string.wth_week_sunday}
+				, {Calendar.MONDAY, R.string.wth_week_monday}
+				, {Calendar.TUESDAY, R.string.wth_week_tuesday}
+				, {Calendar.WEDNESDAY, R.string.wth_week_wednesday}
+				, {Calendar.THURSDAY, R.string.wth_week_thursday}
+				, {Calendar.FRIDAY, R.string.wth_week_friday}
+				, {Calendar.SATURDAY, R.string.wth_week_saturday}
 		};
 				
 		for (int iLoop = 0; iLoop < aiDayOfWeek2StringID.length; iLoop ++) {
@@ -700,18 +707,18 @@ public class WthDetailInfoFragment extends Fragment {
 			return;
 		}
 
-		// Type 0 redraws current conditions, indices and forecast together. Type 2 redraws only
-		// the alarm. Type 1 and unknown types change nothing.
+		// Type THREE_DAY_NORMAL redraws current conditions, indices and forecast together. Type
+		// ALARM redraws only the alarm. Type FORECAST_THREE_HOUR and unknown types change nothing.
 		switch (oWthWeatherRsltInfo.weatherType()) {
-		case 0://常规天气
+		case WthWeatherType.Constants.THREE_DAY_NORMAL://常规天气
 			UpdateCurrentWeatherInfoViews();
 			UpdateIndicesInfoViews();//因为Indices信息是在今天CurrentWthInfo返回中一起返回的
 			Update3DayNormalWthInfoViews();
 			break;
-		case 2:
+		case WthWeatherType.Constants.ALARM:
 			UpdateAlarmInfoViews();
 			break;
-		case 1:
+		case WthWeatherType.Constants.FORECAST_THREE_HOUR:
 		default:
 			break;
 		}
@@ -739,15 +746,15 @@ public class WthDetailInfoFragment extends Fragment {
 		}
 		
 		switch (oWthWeatherRsltInfo.weatherType()) {
-		case 0://常规天气
+		case WthWeatherType.Constants.THREE_DAY_NORMAL://常规天气
 			UpdateCurrentWeatherInfoViews();
 			UpdateIndicesInfoViews();//因为Indices信息是在今天CurrentWthInfo返回中一起返回的
 			Update3DayNormalWthInfoViews();
 			break;
-		case 2:
+		case WthWeatherType.Constants.ALARM:
 			UpdateAlarmInfoViews();
 			break;
-		case 1:
+		case WthWeatherType.Constants.FORECAST_THREE_HOUR:
 		default:
 			break;
 		}
@@ -772,7 +779,7 @@ public class WthDetailInfoFragment extends Fragment {
 		}
 		
 		@Override
-		public void OnWeatherResponse(long lRequestHandle, WthWeatherRslt WeatherResult) {
+		public void OnWeatherResponse(long lRequestHandle, WthWeatherRslt oWthWeatherRslt) {
 			
 		}
 

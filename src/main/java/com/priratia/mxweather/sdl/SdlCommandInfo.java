@@ -13,11 +13,11 @@ public enum SdlCommandInfo {
     CITIES_LIST(R.string.wth_cities_list, 1);
 
     private int m_iMenuName_ResId;
-    private int m_iPosotion;
+    private int m_iPosition;
 
-    SdlCommandInfo(int iMenuName_ResId, int iPosotion) {
+    SdlCommandInfo(int iMenuName_ResId, int iPosition) {
         m_iMenuName_ResId = iMenuName_ResId;
-        m_iPosotion = iPosotion;
+        m_iPosition = iPosition;
     }
 
     public int menuName() {
@@ -29,7 +29,7 @@ public enum SdlCommandInfo {
     }
 
     public int position() {
-        return m_iPosotion;
+        return m_iPosition;
     }
 
     public int parentId() {

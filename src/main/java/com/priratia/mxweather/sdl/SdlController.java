@@ -67,8 +67,10 @@ import com.priratia.sdl.utils.MathUtils;
 import com.priratia.sdl.utils.SdlUtils;
 import com.priratia.tspv2.wth.rslt.WthCurrentTmp;
 import com.priratia.tspv2.wth.rslt.WthWeatherDataInfo;
+import com.priratia.tspv2.wth.rslt.WthWeatherPhenomenaEN;
 import com.priratia.tspv2.wth.rslt.WthWeatherRslt;
 import com.priratia.tspv2.wth.rslt.WthWeatherRsltInfo;
+import com.priratia.tspv2.wth.rslt.WthWeatherWindDirectionEN;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -219,7 +221,7 @@ public class SdlController {
 				// Without it, unparceling the RPCMessage subclass fails.
 				msg.getData().setClassLoader(RPCMessage.class.getClassLoader());
 				RPCMessage oRPCMessage = msg.getData().getParcelable("data");
-				onMessageRessultReceived(oRPCMessage);
+				onMessageResultReceived(oRPCMessage);
 				break;
 			default:
 				break;
@@ -624,7 +626,7 @@ public class SdlController {
 	 * the request it answers. With no matching record the handler gets a null request and rejects
 	 * it. The casts assume the function name matches the message class.
 	 */
-	private void onMessageRessultReceived(RPCMessage oRPCMessage) {
+	private void onMessageResultReceived(RPCMessage oRPCMessage) {
 		if ("request".equals(oRPCMessage.getMessageType())) {
 			m_oSdlRequestRecorder.add((RPCRequest) oRPCMessage);
 		} else if ("response".equals(oRPCMessage.getMessageType())) {
@@ -680,8 +682,8 @@ public class SdlController {
 			}
 
 			if (!m_oAddCommandRequestCache.isEmpty()) {
-				AddCommand oAddCommand1 = m_oAddCommandRequestCache.remove(0);
-				sendRPCRequestToService(oAddCommand1);
+				AddCommand oNextAddCommand = m_oAddCommandRequestCache.remove(0);
+				sendRPCRequestToService(oNextAddCommand);
 			}
 		}
 	}
@@ -939,7 +941,7 @@ public class SdlController {
 
 			// Any response, failed or not, ends the single outstanding Show. A refresh refused
 			// while it was in flight is sent now with current data. Otherwise a failed Show is
-			// retried after MESSAGE_WAHT_SHOW_DELAY_MILLIS (4000 ms), and only one retry message
+			// retried after MESSAGE_WHAT_SHOW_DELAY_MILLIS (4000 ms), and only one retry message
 			// is kept queued.
 			m_bIsShowRequesting = false;
 
@@ -952,7 +954,7 @@ public class SdlController {
 				if (m_oMyHandler.hasMessages(MESSAGE_WHAT_SHOW)) {
 					m_oMyHandler.removeMessages(MESSAGE_WHAT_SHOW);
 				}
-				m_oMyHandler.sendEmptyMessageDelayed(MESSAGE_WHAT_SHOW, MESSAGE_WAHT_SHOW_DELAY_MILLIS);
+				m_oMyHandler.sendEmptyMessageDelayed(MESSAGE_WHAT_SHOW, MESSAGE_WHAT_SHOW_DELAY_MILLIS);
 			}
 		}
 	}
@@ -1118,7 +1120,7 @@ public class SdlController {
 		// ///////////////////////////////// Refresh main field 1
 		String strWthPhenomena = null;
 		String strTemperature = null;
-		int iPm25 = -1;
+		int iPm25 = WthWeatherRslt.Constant.INVALID_PM25_VALUE;
 		WthCurrentTmp oWthCurrentTmp = null;
 		WthWeatherDataInfo[] aoWthWeatherDataInfo = null;
 		WthService.WeatherInfoCollection oWeatherInfoCollection = null;
@@ -1141,9 +1143,9 @@ public class SdlController {
 		if (SdlWthInfoType.TODAY == m_oCurWthInfoType4HeadUnit) {
 			if (null != oWthCurrentTmp) {
 				strWthPhenomena = oWthCurrentTmp.weatherName();
-				// 999 marks a missing current temperature, and the temperature is then left out of
-				// field 1.
-				if (999 != oWthCurrentTmp.currentTmp()) {
+				// INVALID_TMP_VALUE marks a missing current temperature, and the temperature is
+				// then left out of field 1.
+				if (WthWeatherRslt.Constant.INVALID_TMP_VALUE != oWthCurrentTmp.currentTmp()) {
 					strTemperature = oWthCurrentTmp.currentTmp() + m_oWthService.getResources().getString(R.string.wth_temp_unit);
 				}
 			} else if (null != aoWthWeatherDataInfo && aoWthWeatherDataInfo.length >= 1 && null != aoWthWeatherDataInfo[0]) {
@@ -1185,8 +1187,8 @@ public class SdlController {
 
 		// ///////////////////////////////////// Refresh main field 2
 		// 21~29C
-		int iTmpDay = 999;
-		int iTmpNight = 999;
+		int iTmpDay = WthWeatherRslt.Constant.INVALID_TMP_VALUE;
+		int iTmpNight = WthWeatherRslt.Constant.INVALID_TMP_VALUE;
 		String strWind = null;
 		if (SdlWthInfoType.TODAY == m_oCurWthInfoType4HeadUnit) {
 			if (null != aoWthWeatherDataInfo && aoWthWeatherDataInfo.length >= 1 && null != aoWthWeatherDataInfo[0]) {
@@ -1196,9 +1198,9 @@ public class SdlController {
 
 			if (null != oWthCurrentTmp && null != oWthCurrentTmp.windOrientaionName() && null != oWthCurrentTmp.windLevelName()) {
 
-				// Orientation id 0 shows the wind_direction_none string instead of orientation
+				// Orientation id NONE shows the wind_direction_none string instead of orientation
 				// plus level.
-				if (oWthCurrentTmp.windOrientationId() == 0) {
+				if (oWthCurrentTmp.windOrientationId() == WthWeatherWindDirectionEN.NONE) {
 					strWind = m_oWthService.getResources().getString(R.string.wind_direction_none);
 				} else {
 					strWind = oWthCurrentTmp.windOrientaionName();
@@ -1207,7 +1209,7 @@ public class SdlController {
 
 			} else if (null != aoWthWeatherDataInfo && aoWthWeatherDataInfo.length >= 1 && null != aoWthWeatherDataInfo[0] && null != aoWthWeatherDataInfo[0].windDayOrientationName() && null != aoWthWeatherDataInfo[0].windDayLevelName()) {
 				
-				if(aoWthWeatherDataInfo[0].windDayOrientationId() == 0) {
+				if(aoWthWeatherDataInfo[0].windDayOrientationId() == WthWeatherWindDirectionEN.NONE) {
 					strWind =  m_oWthService.getResources().getString(R.string.wind_direction_none);
 				} else {
 					strWind = aoWthWeatherDataInfo[0].windDayOrientationName();
@@ -1222,7 +1224,7 @@ public class SdlController {
 				iTmpNight = aoWthWeatherDataInfo[1].tmpNight();
 
 				if (null != aoWthWeatherDataInfo[1].windDayOrientationName() && null != aoWthWeatherDataInfo[1].windDayLevelName()) {
-					if(aoWthWeatherDataInfo[1].windDayOrientationId() == 0) {
+					if(aoWthWeatherDataInfo[1].windDayOrientationId() == WthWeatherWindDirectionEN.NONE) {
 						strWind =  m_oWthService.getResources().getString(R.string.wind_direction_none);
 					} else {
 						strWind = aoWthWeatherDataInfo[1].windDayOrientationName();
@@ -1236,7 +1238,7 @@ public class SdlController {
 				iTmpNight = aoWthWeatherDataInfo[2].tmpNight();
 
 				if (null != aoWthWeatherDataInfo[2].windDayOrientationName() && null != aoWthWeatherDataInfo[2].windDayLevelName()) {
-					if(aoWthWeatherDataInfo[2].windDayOrientationId() == 0) {
+					if(aoWthWeatherDataInfo[2].windDayOrientationId() == WthWeatherWindDirectionEN.NONE) {
 						strWind =  m_oWthService.getResources().getString(R.string.wind_direction_none);
 					} else {
 						strWind = aoWthWeatherDataInfo[2].windDayOrientationName();
@@ -1249,9 +1251,9 @@ public class SdlController {
 		}
 
 		m_strShowMainField2 = "";
-		// Both temperatures must differ from 999, the missing-value mark. Otherwise field 2 holds
-		// only the wind text, or stays empty.
-		if ((999 != iTmpDay) && (999 != iTmpNight)) {
+		// Both temperatures must differ from INVALID_TMP_VALUE, the missing-value mark. Otherwise
+		// field 2 holds only the wind text, or stays empty.
+		if ((WthWeatherRslt.Constant.INVALID_TMP_VALUE != iTmpDay) && (WthWeatherRslt.Constant.INVALID_TMP_VALUE != iTmpNight)) {
 			m_strShowMainField2 = iTmpNight + "~" + iTmpDay + m_oWthService.getResources().getString(R.string.wth_temp_unit);
 		}
 
@@ -1266,8 +1268,9 @@ public class SdlController {
 		m_strShowMainField3 = "";
 		if (SdlWthInfoType.TODAY == m_oCurWthInfoType4HeadUnit) {
 
-			// -1 means no pm25 value, and the field then shows the invalid-value text.
-			if (-1 != iPm25) {
+			// INVALID_PM25_VALUE means no pm25 value, and the field then shows the invalid-value
+			// text.
+			if (WthWeatherRslt.Constant.INVALID_PM25_VALUE != iPm25) {
 				String strPm25Description = getPm25Description(m_oWthService, iPm25);
 				if (null != strPm25Description) {
 					m_strShowMainField3 = m_oWthService.getResources().getString(R.string.pm25) + ": " + iPm25 + " " + strPm25Description;
@@ -1281,14 +1284,14 @@ public class SdlController {
 
 		// ///////////// Refresh main field 4
 		m_strShowMainField4 = "";
-		// A damp of -1 means no humidity reading, and the field stays empty.
-		if (SdlWthInfoType.TODAY == m_oCurWthInfoType4HeadUnit && null != oWthCurrentTmp && -1 != oWthCurrentTmp.damp()) {
+		// A damp of INVALID_DAMP_VALUE means no humidity reading, and the field stays empty.
+		if (SdlWthInfoType.TODAY == m_oCurWthInfoType4HeadUnit && null != oWthCurrentTmp && WthWeatherRslt.Constant.INVALID_DAMP_VALUE != oWthCurrentTmp.damp()) {
 			m_strShowMainField4 = m_oWthService.getResources().getString(R.string.wth_humi) + ": " + oWthCurrentTmp.damp() + m_oWthService.getResources().getString(R.string.wth_humi_unit);
 		}
 
 		// ///////////////////// Refresh Graphic
-		int iWthPhenomena = 99;
-		// 99 remains when no phenomenon id is available, and the table maps it to the unknown
+		int iWthPhenomena = WthWeatherPhenomenaEN.NONE;
+		// NONE remains when no phenomenon id is available, and the table maps it to the unknown
 		// image.
 		if (SdlWthInfoType.TODAY == m_oCurWthInfoType4HeadUnit) {
 
@@ -1685,10 +1688,10 @@ public class SdlController {
 			} else {
 				Vector<Choice> oChoiceVector = new Vector<Choice>();
 				SparseArray<WthDistInfo> cityInfoChoiceArray = new SparseArray<WthDistInfo>();
-				ArrayList<WthDistInfo> cityInfoAarray = m_oWthService.GetCityInfos(oWthProvinceInfo);
+				ArrayList<WthDistInfo> cityInfoArray = m_oWthService.GetCityInfos(oWthProvinceInfo);
 
-				for (int iLoop = 0; null != cityInfoAarray && iLoop < cityInfoAarray.size(); ++iLoop) {
-					WthDistInfo cityInfo = cityInfoAarray.get(iLoop);
+				for (int iLoop = 0; null != cityInfoArray && iLoop < cityInfoArray.size(); ++iLoop) {
+					WthDistInfo cityInfo = cityInfoArray.get(iLoop);
 
 					if (null != cityInfo) {
 						Choice oChoice = SdlUtils.createChoice(cityInfo.GetName(), cityInfo.GetName(), null);
@@ -1848,40 +1851,40 @@ public class SdlController {
 
 		// weather phenomena id -> drawable id
 		int[][] aiWthPhenomena2DrawableID = {
-				{ 0, R.drawable.wth_sdl_phenomena_clear },
-				{ 1, R.drawable.wth_sdl_phenomena_mostly_cloudy },
-				{ 2, R.drawable.wth_sdl_phenomena_cloudy },
-				{ 3, R.drawable.wth_sdl_phenomena_shower },
-				{ 4, R.drawable.wth_sdl_phenomena_thunderstorms },
-				{ 5, R.drawable.wth_sdl_phenomena_thunderstorms_with_hail },
-				{ 6, R.drawable.wth_sdl_phenomena_rain_with_snow },
-				{ 7, R.drawable.wth_sdl_phenomena_small_rain },
-				{ 8, R.drawable.wth_sdl_phenomena_mid_rain },
-				{ 9, R.drawable.wth_sdl_phenomena_big_rain },
-				{ 10, R.drawable.wth_sdl_phenomena_rainstorm },
-				{ 11, R.drawable.wth_sdl_phenomena_big_rainstorm },
-				{ 12, R.drawable.wth_sdl_phenomena_strong_rainstorm },
-				{ 13, R.drawable.wth_sdl_phenomena_snow_shower },
-				{ 14, R.drawable.wth_sdl_phenomena_small_snow },
-				{ 15, R.drawable.wth_sdl_phenomena_mid_snow },
-				{ 16, R.drawable.wth_sdl_phenomena_big_snow },
-				{ 17, R.drawable.wth_sdl_phenomena_strong_snow },
-				{ 18, R.drawable.wth_sdl_phenomena_fog },
-				{ 19, R.drawable.wth_sdl_phenomena_ice_rain },
-				{ 20, R.drawable.wth_sdl_phenomena_sandstorm },
-				{ 21, R.drawable.wth_sdl_phenomena_small_2_mid_rain },
-				{ 22, R.drawable.wth_sdl_phenomena_mid_2_big_rain },
-				{ 23, R.drawable.wth_sdl_phenomena_big_2_strong_rain },
-				{ 24, R.drawable.wth_sdl_phenomena_strong_2_big_strong_rain },
-				{ 25, R.drawable.wth_sdl_phenomena_big_strong_2_most_rain },
-				{ 26, R.drawable.wth_sdl_phenomena_small_2_mid_snow },
-				{ 27, R.drawable.wth_sdl_phenomena_mid_2_big_snow },
-				{ 28, R.drawable.wth_sdl_phenomena_big_2_strong_snow },
-				{ 29, R.drawable.wth_sdl_phenomena_drifting },
-				{ 30, R.drawable.wth_sdl_phenomena_sand_flow },
-				{ 31, R.drawable.wth_sdl_phenomena_strong_sandstorm },
-				{ 53, R.drawable.wth_sdl_phenomena_haze },
-				{ 99, R.drawable.wth_sdl_phenomena_unknown },
+				{ WthWeatherPhenomenaEN.CLEAR, R.drawable.wth_sdl_phenomena_clear },
+				{ WthWeatherPhenomenaEN.MOSTLY_CLOUDY, R.drawable.wth_sdl_phenomena_mostly_cloudy },
+				{ WthWeatherPhenomenaEN.CLOUDY, R.drawable.wth_sdl_phenomena_cloudy },
+				{ WthWeatherPhenomenaEN.SHOWER, R.drawable.wth_sdl_phenomena_shower },
+				{ WthWeatherPhenomenaEN.THUNDERSTORMS, R.drawable.wth_sdl_phenomena_thunderstorms },
+				{ WthWeatherPhenomenaEN.THUNDERSTORMS_WITH_HAIL, R.drawable.wth_sdl_phenomena_thunderstorms_with_hail },
+				{ WthWeatherPhenomenaEN.RAIN_WITH_SNOW, R.drawable.wth_sdl_phenomena_rain_with_snow },
+				{ WthWeatherPhenomenaEN.SMALL_RAIN, R.drawable.wth_sdl_phenomena_small_rain },
+				{ WthWeatherPhenomenaEN.MID_RAIN, R.drawable.wth_sdl_phenomena_mid_rain },
+				{ WthWeatherPhenomenaEN.BIG_RAIN, R.drawable.wth_sdl_phenomena_big_rain },
+				{ WthWeatherPhenomenaEN.RAINSTORM, R.drawable.wth_sdl_phenomena_rainstorm },
+				{ WthWeatherPhenomenaEN.BIG_RAINSTORM, R.drawable.wth_sdl_phenomena_big_rainstorm },
+				{ WthWeatherPhenomenaEN.STRONG_RAINSTORM, R.drawable.wth_sdl_phenomena_strong_rainstorm },
+				{ WthWeatherPhenomenaEN.SNOW_SHOWER, R.drawable.wth_sdl_phenomena_snow_shower },
+				{ WthWeatherPhenomenaEN.SMALL_SNOW, R.drawable.wth_sdl_phenomena_small_snow },
+				{ WthWeatherPhenomenaEN.MID_SNOW, R.drawable.wth_sdl_phenomena_mid_snow },
+				{ WthWeatherPhenomenaEN.BIG_SNOW, R.drawable.wth_sdl_phenomena_big_snow },
+				{ WthWeatherPhenomenaEN.STRONG_SNOW, R.drawable.wth_sdl_phenomena_strong_snow },
+				{ WthWeatherPhenomenaEN.FOG, R.drawable.wth_sdl_phenomena_fog },
+				{ WthWeatherPhenomenaEN.ICE_RAIN, R.drawable.wth_sdl_phenomena_ice_rain },
+				{ WthWeatherPhenomenaEN.SANDSTORM, R.drawable.wth_sdl_phenomena_sandstorm },
+				{ WthWeatherPhenomenaEN.SMALL_2_MID_RAIN, R.drawable.wth_sdl_phenomena_small_2_mid_rain },
+				{ WthWeatherPhenomenaEN.MID_2_BIG_RAIN, R.drawable.wth_sdl_phenomena_mid_2_big_rain },
+				{ WthWeatherPhenomenaEN.BIG_2_STRONG_RAIN, R.drawable.wth_sdl_phenomena_big_2_strong_rain },
+				{ WthWeatherPhenomenaEN.STRONG_2_BIG_STRONG_RAIN, R.drawable.wth_sdl_phenomena_strong_2_big_strong_rain },
+				{ WthWeatherPhenomenaEN.BIG_STRONG_2_MOST_RAIN, R.drawable.wth_sdl_phenomena_big_strong_2_most_rain },
+				{ WthWeatherPhenomenaEN.SMALL_2_MID_SNOW, R.drawable.wth_sdl_phenomena_small_2_mid_snow },
+				{ WthWeatherPhenomenaEN.MID_2_BIG_SNOW, R.drawable.wth_sdl_phenomena_mid_2_big_snow },
+				{ WthWeatherPhenomenaEN.BIG_2_STRONG_SNOW, R.drawable.wth_sdl_phenomena_big_2_strong_snow },
+				{ WthWeatherPhenomenaEN.DRIFTING, R.drawable.wth_sdl_phenomena_drifting },
+				{ WthWeatherPhenomenaEN.SAND_FLOW, R.drawable.wth_sdl_phenomena_sand_flow },
+				{ WthWeatherPhenomenaEN.STRONG_SANDSTORM, R.drawable.wth_sdl_phenomena_strong_sandstorm },
+				{ WthWeatherPhenomenaEN.HAZE, R.drawable.wth_sdl_phenomena_haze },
+				{ WthWeatherPhenomenaEN.NONE, R.drawable.wth_sdl_phenomena_unknown },
 		};
 
 		for (int iLoop = 0; iLoop < aiWthPhenomena2DrawableID.length; ++iLoop) {
@@ -1923,7 +1926,7 @@ public class SdlController {
 	/**
 	 * 4000 ms before retrying a failed Show, and 60000 ms between date checks.
 	 */
-	public static final long MESSAGE_WAHT_SHOW_DELAY_MILLIS = 4000;
+	public static final long MESSAGE_WHAT_SHOW_DELAY_MILLIS = 4000;
 	public static final long MESSAGE_WHAT_DATE_CHECK_DELAY_MILLIS = 60000;
 	public static final int MESSAGE_WHAT_SHOW = 1;
 	public static final int MESSAGE_WHAT_DATE_CHECK = 2;

@@ -37,7 +37,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-/** The head-unit jobs, through WthService and SdlController with the head unit stand-in. */
+/** The head unit, through WthService and SdlController with the head unit stand-in. */
 @RunWith(HostRunner.class)
 public class SdlControllerTest {
     private WthService service;
@@ -101,11 +101,11 @@ public class SdlControllerTest {
 
     /** Field 1's date and weekday, days from today. */
     private String day(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, days);
-        return String.format("%d/%d/%d %s", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
-                c.get(Calendar.DAY_OF_MONTH),
-                WthDetailInfoFragment.getDayOfWeekDescription(service.getResources(), c.get(Calendar.DAY_OF_WEEK)));
+        Calendar oCalendar = Calendar.getInstance();
+        oCalendar.add(Calendar.DAY_OF_MONTH, days);
+        return String.format("%d/%d/%d %s", oCalendar.get(Calendar.YEAR), oCalendar.get(Calendar.MONTH) + 1,
+                oCalendar.get(Calendar.DAY_OF_MONTH),
+                WthDetailInfoFragment.getDayOfWeekDescription(service.getResources(), oCalendar.get(Calendar.DAY_OF_WEEK)));
     }
 
     /** A popular city that is neither the located city nor selected. */
@@ -218,9 +218,9 @@ public class SdlControllerTest {
         command(R.string.wth_cities_list);
         assertEquals(names(service.GetProvinceInfos()), hu.choices());
         WthDistInfo province = null;
-        for (WthDistInfo p : service.GetProvinceInfos()) {
-            if (service.GetCityInfos(p).size() > 1) {
-                province = p;
+        for (WthDistInfo oProvince : service.GetProvinceInfos()) {
+            if (service.GetCityInfos(oProvince).size() > 1) {
+                province = oProvince;
             }
         }
         pick(province.GetName());
@@ -304,7 +304,7 @@ public class SdlControllerTest {
             hu.setHmiLevel(HMILevel.HMI_FULL);
             Host.idle();
             assertTrue(hu.mainField(1).startsWith(day(0)));
-            Host.idleFor(SdlController.MESSAGE_WAHT_SHOW_DELAY_MILLIS);
+            Host.idleFor(SdlController.MESSAGE_WHAT_SHOW_DELAY_MILLIS);
             assertTrue(hu.mainField(1).startsWith(day(1)));
 
             // midnight passes (the clock jumps a day ahead): the date check shows the new date
@@ -328,7 +328,7 @@ public class SdlControllerTest {
         assertEquals(null, hu.interaction());
 
         hu.setStorageFull(false);
-        Host.idleFor(SdlController.MESSAGE_WAHT_SHOW_DELAY_MILLIS);
+        Host.idleFor(SdlController.MESSAGE_WHAT_SHOW_DELAY_MILLIS);
         assertTrue(hu.mainField(1).startsWith(day(1)));
         press(located.GetName());
         assertEquals(Arrays.asList(located.GetName()), hu.choices());
