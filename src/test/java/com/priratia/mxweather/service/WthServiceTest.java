@@ -19,6 +19,7 @@ import com.priratia.host.Host;
 import com.priratia.host.HostRunner;
 import com.priratia.mxweather.MXWthPreferences;
 import com.priratia.mxweather.update.UpgradeInfo;
+import com.priratia.tspv2.tsp.TspcResultRetEn;
 import com.priratia.tspv2.wth.Wth;
 import com.priratia.tspv2.wth.rslt.WthWeatherRslt;
 import com.priratia.tspv2.wth.rslt.WthWeatherRsltInfo;
@@ -82,7 +83,7 @@ public class WthServiceTest {
     public void locatedCityFollowsTheWeatherAnswerAndIsSaved() {
         WthService service = Host.startService();
         assertEquals("北京市", service.GetLocateCityInfo().GetName());
-        assertEquals(100, service.GetLocateCityWeatherInfo().m_iWth3DayResultCode);
+        assertEquals(TspcResultRetEn.OK, service.GetLocateCityWeatherInfo().m_iWth3DayResultCode);
 
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLongitude(113.3);
@@ -104,8 +105,8 @@ public class WthServiceTest {
         Host.idle();
 
         WthService.WeatherInfoCollection info = service.GetSelectCityWeatherInfo(city);
-        assertEquals(100, info.m_iWth3DayResultCode);
-        assertEquals(100, info.m_iWthAlarmResultCode);
+        assertEquals(TspcResultRetEn.OK, info.m_iWth3DayResultCode);
+        assertEquals(TspcResultRetEn.OK, info.m_iWthAlarmResultCode);
         assertEquals("广州市", info.m_oWthWeatherInfo3DayNormal.distInfo().cityName());
         assertNotNull(info.m_oWthWeatherInfoAlarm);
         assertEquals(city, service.GetPopularCityInfos().get(0));
@@ -131,8 +132,10 @@ public class WthServiceTest {
                 located.m_iWthAlarmResultCode, selected.m_iWth3DayResultCode, selected.m_iWthAlarmResultCode});
 
         Host.idleFor(60 * 1000);
-        assertArrayEquals(new int[] {100, 100, 100, 100}, new int[] {located.m_iWth3DayResultCode,
-                located.m_iWthAlarmResultCode, selected.m_iWth3DayResultCode, selected.m_iWthAlarmResultCode});
+        assertArrayEquals(
+                new int[] {TspcResultRetEn.OK, TspcResultRetEn.OK, TspcResultRetEn.OK, TspcResultRetEn.OK},
+                new int[] {located.m_iWth3DayResultCode, located.m_iWthAlarmResultCode,
+                        selected.m_iWth3DayResultCode, selected.m_iWthAlarmResultCode});
     }
 
     @Test
@@ -142,7 +145,7 @@ public class WthServiceTest {
         WthDistInfo city = guangzhou(service);
         service.SelectCity(city);
         Host.idle();
-        assertEquals(-10001, service.GetSelectCityWeatherInfo(city).m_iWth3DayResultCode);
+        assertEquals(TspcResultRetEn.NETWORK_OFF, service.GetSelectCityWeatherInfo(city).m_iWth3DayResultCode);
 
         final List<WthWeatherRslt> answers = new ArrayList<>();
         service.RegisterListener(new WthServiceListener() {
@@ -161,7 +164,7 @@ public class WthServiceTest {
         setNetwork(true);
 
         assertEquals(2, answers.size());
-        assertEquals(100, service.GetSelectCityWeatherInfo(city).m_iWth3DayResultCode);
-        assertEquals(100, service.GetSelectCityWeatherInfo(city).m_iWthAlarmResultCode);
+        assertEquals(TspcResultRetEn.OK, service.GetSelectCityWeatherInfo(city).m_iWth3DayResultCode);
+        assertEquals(TspcResultRetEn.OK, service.GetSelectCityWeatherInfo(city).m_iWthAlarmResultCode);
     }
 }

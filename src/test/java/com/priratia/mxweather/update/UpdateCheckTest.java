@@ -40,7 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
 
-/** Job 4: the update check through WthService and WthMainActivity against the update server stand-in. */
+/** The update check through WthService and WthMainActivity against the update server stand-in. */
 @RunWith(HostRunner.class)
 public class UpdateCheckTest {
     private static final String DOWNLOAD = "https://updates.example:8180/download/sdl/com.priratia.mxweather/";

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -41,7 +42,7 @@ public class SearchFileTest {
     }
 
     private static Set<String> names(String... names) {
-        return new HashSet<>(java.util.Arrays.asList(names));
+        return new HashSet<>(Arrays.asList(names));
     }
 
     private static Set<String> names(List<File> files) {

@@ -3,9 +3,6 @@ package com.priratia.tspv2.district;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.priratia.host.Host;
 import com.priratia.host.HostRunner;
@@ -64,7 +61,7 @@ public class DistrictTest {
 	@SuppressWarnings("unchecked")
 	private <T> T deliver(int iRet) {
 		assertEquals(TspcRetEn.SUCCESS, iRet);
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 		assertEquals(1, m_oResults.size());
 		return (T) m_oResults.remove(0);
 	}
@@ -149,8 +146,8 @@ public class DistrictTest {
 		assertNull(oResult.cityNameList());
 
 		// Refused before the library: no handle, or no listener.
-		assertEquals(6, District.requestCityNameList(0, new DistrictDisNameListReq()));
-		assertEquals(6, District.requestCityNameList(m_lHandle, new DistrictDisNameListReq()));
+		assertEquals(TspcRetEn.PARAM_ERROR, District.requestCityNameList(0, new DistrictDisNameListReq()));
+		assertEquals(TspcRetEn.PARAM_ERROR, District.requestCityNameList(m_lHandle, new DistrictDisNameListReq()));
 	}
 
 	@Test
@@ -159,7 +156,7 @@ public class DistrictTest {
 		oReq.setDistrictNameListListener(m_oNameListListener);
 		assertEquals(TspcRetEn.SUCCESS, District.requestCityNameList(m_lHandle, oReq));
 		District.destroyRequest(m_lHandle);
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 		assertTrue(m_oResults.isEmpty());
 	}
 }

@@ -68,13 +68,12 @@ public class FmTest {
 	}
 
 	// Delivers the answers and returns the only one.
+	@SuppressWarnings("unchecked")
 	private <T extends FmResult> T deliver(int iRet) {
 		assertEquals(TspcRetEn.SUCCESS, iRet);
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 		assertEquals(1, m_oResults.size());
-		@SuppressWarnings("unchecked")
-		T oResult = (T) m_oResults.remove(0);
-		return oResult;
+		return (T) m_oResults.remove(0);
 	}
 
 	private static List<String> albumTitles(FmAlbums oAlbums) {
@@ -279,7 +278,7 @@ public class FmTest {
 		// The answer reaches Fm's callback and is queued on the tracker's Handler.
 		shadowOf(Looper.getMainLooper()).runOneTask();
 		Fm.destroyRequest(m_lHandle);
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 
 		assertTrue(m_oResults.isEmpty());
 	}

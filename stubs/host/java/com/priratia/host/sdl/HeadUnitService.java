@@ -160,14 +160,14 @@ public class HeadUnitService extends Service {
 	private Result apply(RPCRequest oRequest) {
 		String strFunction = oRequest.getFunctionName();
 		if ("PutFile".equals(strFunction)) {
-			PutFile r = (PutFile) oRequest;
-			if (null == r.getSdlFileName() || null == r.getFileData() || 0 == r.getFileData().length) {
+			PutFile oPutFile = (PutFile) oRequest;
+			if (null == oPutFile.getSdlFileName() || null == oPutFile.getFileData() || 0 == oPutFile.getFileData().length) {
 				return Result.INVALID_DATA;
 			}
 			if (m_bIsStorageFull) {
 				return Result.OUT_OF_MEMORY;
 			}
-			m_oFiles.put(r.getSdlFileName(), r.getFileData());
+			m_oFiles.put(oPutFile.getSdlFileName(), oPutFile.getFileData());
 		} else if ("DeleteFile".equals(strFunction)) {
 			if (null == m_oFiles.remove(((DeleteFile) oRequest).getSdlFileName())) {
 				return Result.INVALID_DATA;
@@ -181,28 +181,28 @@ public class HeadUnitService extends Service {
 		} else if ("Show".equals(strFunction)) {
 			return show((Show) oRequest);
 		} else if ("AddCommand".equals(strFunction)) {
-			AddCommand r = (AddCommand) oRequest;
-			if (null == r.getCmdID() || m_oCommands.containsKey(r.getCmdID())) {
+			AddCommand oAddCommand = (AddCommand) oRequest;
+			if (null == oAddCommand.getCmdID() || m_oCommands.containsKey(oAddCommand.getCmdID())) {
 				return Result.INVALID_ID;
 			}
-			if (null == r.getMenuParams() || !hasFile(r.getCmdIcon())) {
+			if (null == oAddCommand.getMenuParams() || !hasFile(oAddCommand.getCmdIcon())) {
 				return Result.INVALID_DATA;
 			}
-			m_oCommands.put(r.getCmdID(), r);
+			m_oCommands.put(oAddCommand.getCmdID(), oAddCommand);
 		} else if ("CreateInteractionChoiceSet".equals(strFunction)) {
-			CreateInteractionChoiceSet r = (CreateInteractionChoiceSet) oRequest;
-			if (null == r.getInteractionChoiceSetID() || m_oChoiceSets.containsKey(r.getInteractionChoiceSetID())) {
+			CreateInteractionChoiceSet oChoiceSet = (CreateInteractionChoiceSet) oRequest;
+			if (null == oChoiceSet.getInteractionChoiceSetID() || m_oChoiceSets.containsKey(oChoiceSet.getInteractionChoiceSetID())) {
 				return Result.INVALID_ID;
 			}
-			if (null == r.getChoiceSet() || r.getChoiceSet().isEmpty()) {
+			if (null == oChoiceSet.getChoiceSet() || oChoiceSet.getChoiceSet().isEmpty()) {
 				return Result.INVALID_DATA;
 			}
-			for (Choice oChoice : r.getChoiceSet()) {
+			for (Choice oChoice : oChoiceSet.getChoiceSet()) {
 				if (!hasFile(oChoice.getImage()) || !hasFile(oChoice.getSecondaryImage())) {
 					return Result.INVALID_DATA;
 				}
 			}
-			m_oChoiceSets.put(r.getInteractionChoiceSetID(), r.getChoiceSet());
+			m_oChoiceSets.put(oChoiceSet.getInteractionChoiceSetID(), oChoiceSet.getChoiceSet());
 		} else if ("DeleteInteractionChoiceSet".equals(strFunction)) {
 			Integer oID = ((DeleteInteractionChoiceSet) oRequest).getInteractionChoiceSetID();
 			if (!m_oChoiceSets.containsKey(oID)) {
@@ -214,23 +214,23 @@ public class HeadUnitService extends Service {
 			}
 			m_oChoiceSets.remove(oID);
 		} else if ("PerformInteraction".equals(strFunction)) {
-			PerformInteraction r = (PerformInteraction) oRequest;
+			PerformInteraction oInteraction = (PerformInteraction) oRequest;
 			if (null != m_oInteraction) {
 				return Result.REJECTED;
 			}
-			List<Integer> oIDs = r.getInteractionChoiceSetIDList();
+			List<Integer> oIDs = oInteraction.getInteractionChoiceSetIDList();
 			if (null == oIDs || oIDs.isEmpty() || !m_oChoiceSets.keySet().containsAll(oIDs)) {
 				return Result.INVALID_ID;
 			}
-			m_oInteraction = r;
-			if (null != r.getTimeout()) {
-				m_oHandler.postDelayed(m_oInteractionTimeout, r.getTimeout());
+			m_oInteraction = oInteraction;
+			if (null != oInteraction.getTimeout()) {
+				m_oHandler.postDelayed(m_oInteractionTimeout, oInteraction.getTimeout());
 			}
 			return null;
 		} else if ("Alert".equals(strFunction)) {
-			Alert r = (Alert) oRequest;
+			Alert oAlert = (Alert) oRequest;
 			StringBuilder oText = new StringBuilder();
-			for (String strLine : new String[] { r.getAlertText1(), r.getAlertText2(), r.getAlertText3() }) {
+			for (String strLine : new String[] { oAlert.getAlertText1(), oAlert.getAlertText2(), oAlert.getAlertText3() }) {
 				if (null != strLine) {
 					oText.append(oText.length() > 0 ? " / " : "").append(strLine);
 				}
@@ -243,28 +243,28 @@ public class HeadUnitService extends Service {
 	}
 
 	/** A Show changes the fields, graphic and buttons it carries; the app must not be in HMI_NONE. */
-	private Result show(Show r) {
+	private Result show(Show oShow) {
 		if (HMILevel.HMI_NONE == m_oHmiLevel) {
 			return Result.REJECTED;
 		}
-		boolean bHasFiles = hasFile(r.getGraphic()) && hasFile(r.getSecondaryGraphic());
-		for (int i = 0; null != r.getSoftButtons() && i < r.getSoftButtons().size(); i++) {
-			bHasFiles &= hasFile(r.getSoftButtons().get(i).getImage());
+		boolean bHasFiles = hasFile(oShow.getGraphic()) && hasFile(oShow.getSecondaryGraphic());
+		for (int i = 0; null != oShow.getSoftButtons() && i < oShow.getSoftButtons().size(); i++) {
+			bHasFiles &= hasFile(oShow.getSoftButtons().get(i).getImage());
 		}
 		if (!bHasFiles) {
 			return Result.INVALID_DATA;
 		}
-		String[] astrFields = { r.getMainField1(), r.getMainField2(), r.getMainField3(), r.getMainField4() };
+		String[] astrFields = { oShow.getMainField1(), oShow.getMainField2(), oShow.getMainField3(), oShow.getMainField4() };
 		for (int i = 0; i < astrFields.length; i++) {
 			if (null != astrFields[i]) {
 				m_astrMainFields[i] = astrFields[i];
 			}
 		}
-		if (null != r.getGraphic()) {
-			m_strGraphic = r.getGraphic().getValue();
+		if (null != oShow.getGraphic()) {
+			m_strGraphic = oShow.getGraphic().getValue();
 		}
-		if (null != r.getSoftButtons()) {
-			m_oSoftButtons = new ArrayList<SoftButton>(r.getSoftButtons());
+		if (null != oShow.getSoftButtons()) {
+			m_oSoftButtons = new ArrayList<SoftButton>(oShow.getSoftButtons());
 		}
 		return Result.SUCCESS;
 	}
@@ -432,11 +432,11 @@ public class HeadUnitService extends Service {
 
 	/** How many requests of this function the head unit has taken. */
 	public int count(String strFunction) {
-		int n = 0;
-		for (String s : m_oReceived) {
-			n += s.equals(strFunction) ? 1 : 0;
+		int iCount = 0;
+		for (String strReceived : m_oReceived) {
+			iCount += strReceived.equals(strFunction) ? 1 : 0;
 		}
-		return n;
+		return iCount;
 	}
 
 	public List<String> files() {
