@@ -130,19 +130,20 @@ public class ShadowFm {
 		} catch (JSONException e) {
 			return TspcRetEn.PARAM_ERROR;
 		}
+		if (!strCallback.equals("SearchCallback")) {
+			TspServer.deliver(Fm.class, lRequestHandle, strCallback, oAnswer, iArg);
+			return TspcRetEn.SUCCESS;
+		}
+		// The search callback also takes the answer's type, before the JSON.
 		final int iAnswerType = iType;
 		TspServer.post(lRequestHandle, new Runnable() {
 			@Override
 			public void run() {
-				ClassParameter<?> oHandle = ClassParameter.from(long.class, lRequestHandle);
-				ClassParameter<?> oJson = ClassParameter.from(String.class, oAnswer.toString());
-				ClassParameter<?> oArg = ClassParameter.from(int.class, iArg);
-				if (strCallback.equals("SearchCallback")) {
-					ReflectionHelpers.callStaticMethod(Fm.class, strCallback, oHandle,
-							ClassParameter.from(int.class, iAnswerType), oJson, oArg);
-				} else {
-					ReflectionHelpers.callStaticMethod(Fm.class, strCallback, oHandle, oJson, oArg);
-				}
+				ReflectionHelpers.callStaticMethod(Fm.class, strCallback,
+						ClassParameter.from(long.class, lRequestHandle),
+						ClassParameter.from(int.class, iAnswerType),
+						ClassParameter.from(String.class, oAnswer.toString()),
+						ClassParameter.from(int.class, iArg));
 			}
 		});
 		return TspcRetEn.SUCCESS;
